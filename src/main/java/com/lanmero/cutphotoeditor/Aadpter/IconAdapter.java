@@ -1,0 +1,70 @@
+package com.lanmero.cutphotoeditor.Aadpter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.lanmero.cutphotoeditor.PhotoeditorActivity;
+import com.lanmero.cutphotoeditor.R;
+
+/**
+ * One row per entry in color_image: the label at an index is paired with the icon resource at the
+ * same index.
+ */
+public class IconAdapter extends RecyclerView.Adapter<IconAdapter.ViewHolder> {
+
+
+    int[] icon_image;
+    private String[] color_image;
+    private Context context;
+
+    /**
+     * icon_image must be at least as long as color_image, because getItemCount uses only
+     * color_image and binding indexes both arrays.
+     */
+    public IconAdapter(PhotoeditorActivity context, String[] color_image, int[] icon_image) {
+        this.context = context;
+        this.color_image = color_image;
+        this.icon_image = icon_image;
+    }
+
+    @NonNull
+    @Override
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.icon_item, parent, false);
+        ViewHolder viewHolder = new ViewHolder(view);
+        return new ViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
+        holder.tv_menuName.setText(color_image[position]);
+        // Glide ties the load to context's lifecycle and replaces any earlier load on the recycled
+        // ImageView.
+        Glide.with(context).load(icon_image[position]).into(holder.tv_android);
+
+    }
+
+    @Override
+    public int getItemCount() {
+        return color_image.length;
+    }
+
+    public class ViewHolder extends RecyclerView.ViewHolder {
+        TextView tv_menuName;
+        public ImageView tv_android;
+
+        public ViewHolder(View view) {
+            super(view);
+            tv_android = (ImageView) view.findViewById(R.id.iv_menuIcon);
+            tv_menuName = (TextView) view.findViewById(R.id.tv_menuName);
+        }
+    }
+}
