@@ -192,14 +192,20 @@ public class CutPasteActivity extends Activity {
                         ivImg.setVisibility(View.GONE);
                         image_bitmap = resource;
 
-                        // Only rebuilds when the view has no image yet, so a decode that already
-                        // worked above does not add a second cropping view.
-                        if (cropingView.getBitmap() == null) {
+                        // Only builds when the decode above failed and left no cropping view, so a
+                        // decode that already worked does not add a second one. This listener runs
+                        // on Glide's thread, so the view is added on the UI thread.
+                        if (cropingView == null) {
                             Bitmap scaledBitmap = Bitmap.createScaledBitmap(resource, screenWidth, (int) (screenHeight - (screenHeight / 4.5)), true);
                             cropingView = new CropingView(CutPasteActivity.this);
                             cropingView.setBitmap(scaledBitmap);
                             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-                            layout_crop.addView(cropingView, params);
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    layout_crop.addView(cropingView, params);
+                                }
+                            });
                         }
                         // Returning false lets Glide go on with its usual handling of the result.
                         return false;
