@@ -41,6 +41,14 @@ public class APIClient {
         return apiClient;
     }
 
+    /**
+     * The base URL of the offer API and the store: the system property api.url, by default the
+     * product's own host.
+     */
+    public static String baseUrl() {
+        return System.getProperty("api.url", "https://api.example/app/");
+    }
+
     public OkHttpClient getClient() {
         return client;
     }
@@ -66,7 +74,7 @@ public class APIClient {
             client = builder.build();
 
         retroAPI = new Retrofit.Builder()
-                .baseUrl("https://api.example/app/")
+                .baseUrl(baseUrl())
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build().create(APIInterface.class);
