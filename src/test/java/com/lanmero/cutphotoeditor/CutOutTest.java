@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.BitmapFactory;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
@@ -120,23 +121,48 @@ public class CutOutTest {
         assertEquals(0xFF0000FF, view.getBitmap().getPixel(100, 100));
     }
 
+    /** Every opaque pixel of the cut is the photo's pixel under it on screen; returns their count. */
+    int assertSameAsScreen(Bitmap png, int left, int top) {
+        int opaque = 0;
+        for (int x = 0; x < png.getWidth(); x++) {
+            for (int y = 0; y < png.getHeight(); y++) {
+                if (png.getPixel(x, y) >>> 24 == 255) {
+                    assertEquals(view.getBitmap().getPixel(x + left, y + top), png.getPixel(x, y));
+                    opaque++;
+                }
+            }
+        }
+        return opaque;
+    }
+
     @Test
     public void cutWithoutAndWithFeather() throws Exception {
-        start();
-        trace();
+        // blue with a red right half: the colour edge is at x = 160 on screen
+        start(Uri.fromFile(TestUtil.writePng(new File(Environment.getExternalStorageDirectory(), "edge.png"),
+                200, 100, 0xFF0000FF, new Rect(100, 0, 200, 100), 0xFFFF0000)));
+        // the triangle (40,1) (240,1) (40,201) touches the photo's top edge
+        touch(view, MotionEvent.ACTION_DOWN, 40, 1);
+        touch(view, MotionEvent.ACTION_MOVE, 240, 1);
+        touch(view, MotionEvent.ACTION_MOVE, 40, 201);
+        touch(view, MotionEvent.ACTION_UP, 40, 201);
         Bitmap png = cutOut(DialogInterface.BUTTON_NEGATIVE);
-        // the triangle's bounds, the photo inside it, transparent outside
+        // the triangle's bounds, the photo under it, transparent outside
         assertEquals(200, png.getWidth());
         assertEquals(200, png.getHeight());
-        assertEquals(0xFF0000FF, png.getPixel(40, 40));
+        assertTrue(assertSameAsScreen(png, 40, 1) > 1000);
+        assertEquals(0xFF0000FF, png.getPixel(100, 20));
+        assertEquals(0xFFFF0000, png.getPixel(150, 20));
         assertEquals(0, png.getPixel(190, 190));
         assertEquals(0xFF0000FF, CutPasteActivity.bitmap.getPixel(40, 40));
 
+        // the outline's bounds plus 30 px
         Bitmap soft = cutOut(DialogInterface.BUTTON_POSITIVE);
-        int edge = soft.getPixel(90, 30) >>> 24;
+        assertEquals(230, soft.getWidth());
+        assertEquals(230, soft.getHeight());
+        assertTrue(assertSameAsScreen(soft, 40, 1) > 1000);
+        int edge = soft.getPixel(0, 100) >>> 24;
         assertTrue("edge alpha " + edge, edge > 20 && edge < 235);
-        assertEquals(0xFF0000FF, soft.getPixel(70, 70));
-        assertEquals(0, soft.getPixel(230, 230));
+        assertEquals(0, soft.getPixel(220, 220));
     }
 
     @Test

@@ -9,7 +9,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -73,9 +75,17 @@ public class TestUtil {
     }
 
     public static File writePng(File f, int w, int h, int color) throws Exception {
+        return writePng(f, w, h, color, new Rect(), color);
+    }
+
+    /** A w x h PNG of color with the rectangle part in partColor. */
+    public static File writePng(File f, int w, int h, int color, Rect part, int partColor) throws Exception {
         f.getParentFile().mkdirs();
         Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         b.eraseColor(color);
+        Canvas canvas = new Canvas(b);
+        canvas.clipRect(part);
+        canvas.drawColor(partColor);
         try (FileOutputStream out = new FileOutputStream(f)) {
             b.compress(Bitmap.CompressFormat.PNG, 100, out);
         }

@@ -252,9 +252,8 @@ public class CropingView extends View {
 
     public Bitmap getclip(Bitmap finalBitmap) {
         Point point;
-       // The 60 px padding leaves room for the 10 px source offset and the feathered 30 px
-       // extension. Because the path lies inside the bitmap, left + width + 30 stays within this
-       // canvas.
+       // The 60 px padding leaves room for the feathered 30 px extension. Because the path lies
+       // inside the bitmap, left + width + 30 stays within this canvas.
        Bitmap bitmapRGB = Bitmap.createBitmap(finalBitmap.getWidth() + 60,finalBitmap.getHeight() + 60, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmapRGB);
         Paint paint = new Paint();
@@ -264,7 +263,6 @@ public class CropingView extends View {
         Path path = new Path();
         point = null;
         if (isFeater()) {
-            path.moveTo(10, 10);
             // A blur radius of 20 softens the mask edge, so the cut fades out instead of ending
             // sharply.
             paint.setMaskFilter(new BlurMaskFilter(20, BlurMaskFilter.Blur.NORMAL));
@@ -280,7 +278,7 @@ public class CropingView extends View {
         path.computeBounds(bounds, true);
         canvas.drawPath(path, paint);
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
-        canvas.drawBitmap(finalBitmap, 10, 10, paint);
+        canvas.drawBitmap(finalBitmap, 0, 0, paint);
         int ww = (int) Math.abs(bounds.left - bounds.right);
         int hh = (int) Math.abs(bounds.top - bounds.bottom);
         // Cropping happens only when the bounds exceed 0 px wide and 5 px high; otherwise the
