@@ -295,7 +295,7 @@ public class MirrorActivity extends Activity {
                         ef3xtop.setScaleX(-1);
                         ef3xtop.setScaleY(1);
 
-                        ef3ybottom.setScaleX(1);
+                        ef3ybottom.setScaleY(1);
                         ef3ybottom.setScaleX(-1);
 
                         ef3xbottom.setScaleY(1);

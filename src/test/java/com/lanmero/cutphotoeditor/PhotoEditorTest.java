@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
@@ -41,8 +42,9 @@ public class PhotoEditorTest {
 
     @Before
     public void open() throws Exception {
+        // red with a blue stripe along the top, so that a vertical flip shows
         File png = TestUtil.writePng(new File(Environment.getExternalStorageDirectory(), "photo.png"),
-                200, 100, Color.RED);
+                200, 100, Color.RED, new Rect(0, 0, 200, 20), Color.BLUE);
         Intent intent = TestUtil.pickFromMain(R.id.photo_editor, Uri.fromFile(png));
         editor = Robolectric.buildActivity(PhotoeditorActivity.class, intent).setup().get();
     }
@@ -111,6 +113,19 @@ public class PhotoEditorTest {
         ImageView whole = mirror.findViewById(R.id.re_mirror_image);
         assertSame(before, ((BitmapDrawable) whole.getDrawable()).getBitmap());
         assertEquals(View.VISIBLE, mirror.findViewById(R.id.ef_layout).getVisibility());
+        // preset 11 draws the same after preset 0 as after preset 6
+        RecyclerView presets = mirror.findViewById(R.id.re_mirror_recycleview);
+        View four = mirror.findViewById(R.id.eff3_layout);
+        Bitmap[] eleven = new Bitmap[2];
+        int[] first = {0, 6};
+        for (int i = 0; i < 2; i++) {
+            tap(presets, first[i]);
+            tap(presets, 11);
+            eleven[i] = Bitmap.createBitmap(four.getWidth(), four.getHeight(), Bitmap.Config.ARGB_8888);
+            four.draw(new Canvas(eleven[i]));
+        }
+        assertEquals(Color.BLUE, eleven[0].getPixel(1, 1));
+        assertTrue(eleven[0].sameAs(eleven[1]));
         mirror.findViewById(R.id.back_button).performClick();
         answer(request[0], mirror);
         assertSame(before, photo());
