@@ -2,12 +2,14 @@ package com.lanmero.cutphotoeditor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
+import android.view.View;
 import android.widget.ImageView;
 
 import org.junit.Test;
@@ -36,8 +38,14 @@ public class ShareTest {
 
         int[] buttons = {R.id.ib_what, R.id.ib_insta, R.id.ib_face, R.id.ib_share};
         String[] packages = {"com.whatsapp", "com.instagram.android", "com.facebook.katana", null};
+        int screen = share.getResources().getDisplayMetrics().widthPixels;
         for (int i = 0; i < buttons.length; i++) {
-            share.findViewById(buttons[i]).performClick();
+            // the whole button lies on the screen
+            View button = share.findViewById(buttons[i]);
+            int[] at = new int[2];
+            button.getLocationOnScreen(at);
+            assertTrue(button.getWidth() > 0 && at[0] >= 0 && at[0] + button.getWidth() <= screen);
+            button.performClick();
             Intent chooser = shadowOf(share).getNextStartedActivity();
             assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
             Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
