@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Environment;
 import android.view.MotionEvent;
@@ -40,10 +39,7 @@ public class CutCutStickerTest {
 
     /** screen_short drawn as the save draws it. */
     private Bitmap shot() {
-        View screen = activity.findViewById(R.id.screen_short);
-        Bitmap b = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
-        screen.draw(new Canvas(b));
-        return b;
+        return TestUtil.drawn(activity.findViewById(R.id.screen_short));
     }
 
     private void touch(int action, float x, float y) {

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.BitmapFactory;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
@@ -126,8 +125,9 @@ public class CutOutTest {
         int opaque = 0;
         for (int x = 0; x < png.getWidth(); x++) {
             for (int y = 0; y < png.getHeight(); y++) {
-                if (png.getPixel(x, y) >>> 24 == 255) {
-                    assertEquals(view.getBitmap().getPixel(x + left, y + top), png.getPixel(x, y));
+                int pixel = png.getPixel(x, y);
+                if (pixel >>> 24 == 255) {
+                    assertEquals(view.getBitmap().getPixel(x + left, y + top), pixel);
                     opaque++;
                 }
             }
@@ -201,8 +201,7 @@ public class CutOutTest {
         // CutCutActivity's first sticker is the erased cut-out, placed at the top, centred
         View stickers = Robolectric.buildActivity(CutCutActivity.class, next).setup().get().findViewById(R.id.Stickerview);
         TestUtil.idleUntil(() -> stickers.getWidth() > 0);
-        Bitmap drawn = Bitmap.createBitmap(stickers.getWidth(), stickers.getHeight(), Bitmap.Config.ARGB_8888);
-        stickers.draw(new Canvas(drawn));
+        Bitmap drawn = TestUtil.drawn(stickers);
         int left = (stickers.getWidth() - shown.getWidth()) / 2;
         assertEquals(0xFF0000FF, drawn.getPixel(left + 100, 10));
         assertEquals(0, drawn.getPixel(left + 40, 40) >>> 24);

@@ -1,8 +1,6 @@
 package com.lanmero.cutphotoeditor;
 
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,9 +30,7 @@ public class Launcher {
             System.setProperty("api.url", "http://127.0.0.1:8080/app/");
             MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
             TestUtil.idle();
-            View root = main.getWindow().getDecorView();
-            Bitmap screen = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-            root.draw(new Canvas(screen));
+            Bitmap screen = TestUtil.drawn(main.getWindow().getDecorView());
             File out = new File("target/screen.png");
             try (FileOutputStream stream = new FileOutputStream(out)) {
                 screen.compress(Bitmap.CompressFormat.PNG, 100, stream);

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
@@ -64,8 +63,7 @@ public class PhotoEditorTest {
     int stickerPixels(int color) {
         StickerView view = editor.findViewById(R.id.Stickerview);
         view.setLocked(true);
-        Bitmap b = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(b));
+        Bitmap b = TestUtil.drawn(view);
         view.setLocked(false);
         int n = 0;
         for (int x = 0; x < b.getWidth(); x++) {
@@ -121,8 +119,7 @@ public class PhotoEditorTest {
         for (int i = 0; i < 2; i++) {
             tap(presets, first[i]);
             tap(presets, 11);
-            eleven[i] = Bitmap.createBitmap(four.getWidth(), four.getHeight(), Bitmap.Config.ARGB_8888);
-            four.draw(new Canvas(eleven[i]));
+            eleven[i] = TestUtil.drawn(four);
         }
         assertEquals(Color.BLUE, eleven[0].getPixel(1, 1));
         assertTrue(eleven[0].sameAs(eleven[1]));

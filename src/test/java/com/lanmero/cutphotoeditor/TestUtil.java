@@ -92,6 +92,13 @@ public class TestUtil {
         return f;
     }
 
+    /** What v draws, at its laid-out size. */
+    public static Bitmap drawn(View v) {
+        Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+        v.draw(new Canvas(b));
+        return b;
+    }
+
     /** Starts MainActivity, clicks buttonId, answers its pick with picked; returns the editor's intent. */
     public static Intent pickFromMain(int buttonId, Uri picked) {
         grantStorage();
