@@ -26,6 +26,11 @@ public class CateAdapter extends RecyclerView.Adapter<CateAdapter.ViewHolder>
   {
     categoryArrayList = cateArrayList;
     this.context = context;
+    // Online, a list of sixteen drops its last category here, before any row is counted.
+    if (GlobPr.isNetworkAvailable(context) && categoryArrayList.size() == 16)
+    {
+      categoryArrayList.remove(15);
+    }
   }
 
   @NonNull
@@ -43,10 +48,6 @@ public class CateAdapter extends RecyclerView.Adapter<CateAdapter.ViewHolder>
     holder.c_name.setText(categoryArrayList.get(position));
     if (GlobPr.isNetworkAvailable(context))
     {
-      if (categoryArrayList.size() == 16)
-      {
-        categoryArrayList.remove(15);
-      }
       if (position == 16)
       {
         holder.c_name.setVisibility(View.GONE);

@@ -85,9 +85,10 @@ public class CutCutActivity extends Activity {
     int call, no;
     /**
      * ss is the store path prefix ("Sticker/" or "wallpaper/"), and cat_name is the selected
-     * category. Both stay null until the sticker or background button is pressed.
+     * category. They start as the sticker strip that onCreate shows, with its first category
+     * selected.
      */
-    String cat_name, cat_id, ss;
+    String cat_name = "Cartoon", cat_id, ss = "Sticker/";
     ArrayList<Category> categoryArrayList = new ArrayList<>();
     /**
      * Absolute paths of the files in the selected category folder, in the order listFiles returns
@@ -1071,9 +1072,9 @@ public class CutCutActivity extends Activity {
     }
 
     /**
-     * Reads the EXIF orientation and stores an upright bitmap in pick_bitmap. A missing tag gives
-     * 0, which falls to the default and leaves the image as decoded. Mirrored orientations are not
-     * rotated either.
+     * Reads the EXIF orientation and stores an upright bitmap in pick_bitmap. A missing tag, or
+     * metadata that can't be read, gives 0, which falls to the default and leaves the image as
+     * decoded. Mirrored orientations are not rotated either.
      */
     public void image_roted(String path) {
         ExifInterface exif = null;
@@ -1082,7 +1083,7 @@ public class CutCutActivity extends Activity {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0);
+        int orientation = exif == null ? 0 : exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0);
         Bitmap bitmap = BitmapFactory.decodeFile(path);
         switch (orientation) {
             case ExifInterface.ORIENTATION_ROTATE_90:

@@ -85,7 +85,7 @@ public class CutPasteActivity extends Activity {
         save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(cropingView.getP().isEmpty())
+                if(cropingView == null || cropingView.getP().isEmpty())
                 {
                     Toast.makeText(getApplicationContext(),"Please select area to crop",Toast.LENGTH_LONG).show();
                 }else {
@@ -168,7 +168,8 @@ public class CutPasteActivity extends Activity {
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             layout_crop.addView(cropingView, params);
         } catch (Exception e) {
-            // The cropping view is created again once Glide delivers the image
+            // The cropping view is created once Glide delivers the image; until then, and when
+            // Glide cannot read it either, the buttons find no cropping view.
         }
         Log.d("TAG", "initImg: " + getImageUri);
 
@@ -180,33 +181,32 @@ public class CutPasteActivity extends Activity {
 
                     @Override
                     public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
+                        // This listener runs on Glide's thread, so the views are changed on the UI
+                        // thread.
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                System.gc();
+                                bitmap1 = resource;
+                                ivImg.clear();
 
+                                // The image is handed to SomeView but kept hidden; the visible
+                                // selection happens in cropingView.
+                                ivImg.setBitmap(resource, getImageUri);
+                                ivImg.setVisibility(View.GONE);
+                                image_bitmap = resource;
 
-                        System.gc();
-                        bitmap1 = resource;
-                        ivImg.clear();
-
-                        // The image is handed to SomeView but kept hidden; the visible selection
-                        // happens in cropingView.
-                        ivImg.setBitmap(resource, getImageUri);
-                        ivImg.setVisibility(View.GONE);
-                        image_bitmap = resource;
-
-                        // Only builds when the decode above failed and left no cropping view, so a
-                        // decode that already worked does not add a second one. This listener runs
-                        // on Glide's thread, so the view is added on the UI thread.
-                        if (cropingView == null) {
-                            Bitmap scaledBitmap = Bitmap.createScaledBitmap(resource, screenWidth, (int) (screenHeight - (screenHeight / 4.5)), true);
-                            cropingView = new CropingView(CutPasteActivity.this);
-                            cropingView.setBitmap(scaledBitmap);
-                            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-                            runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
+                                // Only builds when the decode above failed and left no cropping
+                                // view, so a decode that already worked does not add a second one.
+                                if (cropingView == null) {
+                                    Bitmap scaledBitmap = Bitmap.createScaledBitmap(resource, screenWidth, (int) (screenHeight - (screenHeight / 4.5)), true);
+                                    cropingView = new CropingView(CutPasteActivity.this);
+                                    cropingView.setBitmap(scaledBitmap);
+                                    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                                     layout_crop.addView(cropingView, params);
                                 }
-                            });
-                        }
+                            }
+                        });
                         // Returning false lets Glide go on with its usual handling of the result.
                         return false;
                     }
@@ -222,7 +222,7 @@ public class CutPasteActivity extends Activity {
         cut.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(cropingView.getP().isEmpty())
+                if(cropingView == null || cropingView.getP().isEmpty())
                 {
                     Toast.makeText(getApplicationContext(),"Please select area to crop",Toast.LENGTH_LONG).show();
                 }else {
@@ -240,7 +240,9 @@ public class CutPasteActivity extends Activity {
         reset.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                cropingView.resetBitmap();
+                if (cropingView != null) {
+                    cropingView.resetBitmap();
+                }
             }
         });
     }

@@ -406,7 +406,8 @@ public class PosterActivity extends Activity implements View.OnTouchListener{
         } catch (IOException e) {
             e.printStackTrace();
         }
-        int orientation = exif.getAttributeInt( ExifInterface.TAG_ORIENTATION, 0);
+        // A file whose metadata can't be read counts as upright.
+        int orientation = exif == null ? 0 : exif.getAttributeInt( ExifInterface.TAG_ORIENTATION, 0);
         Bitmap bProfileimage = BitmapFactory.decodeFile(path);
         switch (orientation) {
             case ExifInterface.ORIENTATION_ROTATE_90:

@@ -117,7 +117,13 @@ public class ShareActivity extends Activity {
                  if (GlobPr.isNetworkAvailable(ShareActivity.this)) {
                 // Every tap inserts another copy into the gallery, and the returned string is
                 // parsed into the Uri sent.
-                Uri imageUri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(),bitmap,"title",null));
+                String inserted = MediaStore.Images.Media.insertImage(getContentResolver(),bitmap,"title",null);
+                // null when the picture could not be read or stored
+                if (inserted == null) {
+                    Toast.makeText(ShareActivity.this, "Image could not be shared",Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                Uri imageUri = Uri.parse(inserted);
                 Intent shareintent = new Intent(Intent.ACTION_SEND);
                 // setPackage limits the send to this one app package.
                 shareintent.setPackage("com.whatsapp");
@@ -133,7 +139,12 @@ public class ShareActivity extends Activity {
             @Override
             public void onClick(View v) {
                 if (GlobPr.isNetworkAvailable(ShareActivity.this)) {
-                    Uri imageUri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(),bitmap, "title",null));
+                    String inserted = MediaStore.Images.Media.insertImage(getContentResolver(),bitmap,"title",null);
+                    if (inserted == null) {
+                        Toast.makeText(ShareActivity.this, "Image could not be shared",Toast.LENGTH_SHORT).show();
+                        return;
+                    }
+                    Uri imageUri = Uri.parse(inserted);
                     Intent shareInstagram = new Intent(Intent.ACTION_SEND);
                     shareInstagram.setPackage("com.instagram.android");
                     shareInstagram.setType("image/*");
@@ -150,7 +161,12 @@ public class ShareActivity extends Activity {
             @Override
             public void onClick(View v) {
                 if (GlobPr.isNetworkAvailable(ShareActivity.this)) {
-                    Uri imageUri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(),bitmap,"title",null));
+                    String inserted = MediaStore.Images.Media.insertImage(getContentResolver(),bitmap,"title",null);
+                    if (inserted == null) {
+                        Toast.makeText(ShareActivity.this, "Image could not be shared",Toast.LENGTH_SHORT).show();
+                        return;
+                    }
+                    Uri imageUri = Uri.parse(inserted);
                     Intent shareintent = new Intent(Intent.ACTION_SEND);
                     shareintent.setPackage("com.facebook.katana");
                     shareintent.setType("image/*");
@@ -165,7 +181,12 @@ public class ShareActivity extends Activity {
             @Override
             public void onClick(View v) {
                 if (GlobPr.isNetworkAvailable(ShareActivity.this)) {
-                    Uri imageUri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(),bitmap,"title",null));
+                    String inserted = MediaStore.Images.Media.insertImage(getContentResolver(),bitmap,"title",null);
+                    if (inserted == null) {
+                        Toast.makeText(ShareActivity.this, "Image could not be shared",Toast.LENGTH_SHORT).show();
+                        return;
+                    }
+                    Uri imageUri = Uri.parse(inserted);
                     Intent shareintent = new Intent(Intent.ACTION_SEND);
                     shareintent.setType("image/*");
                     shareintent.putExtra(Intent.EXTRA_STREAM, imageUri);

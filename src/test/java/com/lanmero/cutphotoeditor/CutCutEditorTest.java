@@ -21,6 +21,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
@@ -33,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.OutputStream;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
@@ -111,6 +113,23 @@ public class CutCutEditorTest {
         Object plain = a.getDrawable(R.drawable.round).getConstantState();
         assertEquals(selected, row(R.id.catagry_stickerlist, 2).findViewById(R.id.c_name).getBackground().getConstantState());
         assertEquals(plain, row(R.id.catagry_stickerlist, 0).findViewById(R.id.c_name).getBackground().getConstantState());
+    }
+
+    @Test
+    public void sixteenCategoriesOnlineShowFifteen() {
+        TestUtil.network(true);
+        ArrayList<String> names = new ArrayList<>();
+        for (int i = 0; i < 16; i++) {
+            names.add("c" + i);
+        }
+        // wide enough that one layout pass binds every row
+        RecyclerView strip = new RecyclerView(a);
+        strip.setLayoutManager(new LinearLayoutManager(a, LinearLayoutManager.HORIZONTAL, false));
+        strip.setAdapter(new CateAdapter(a, names));
+        strip.measure(View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        strip.layout(0, 0, 5000, 100);
+        assertEquals(15, strip.getChildCount());
     }
 
     @Test
@@ -200,7 +219,10 @@ public class CutCutEditorTest {
     }
 
     @Test
-    public void storeOfflineToasts() {
+    public void storeBeforeAModeOpensTheShownStrip_offlineToasts() {
+        TestUtil.network(true);
+        a.findViewById(R.id.store_button).performClick();
+        assertEquals("Sticker/Cartoon", shadowOf(a).getNextStartedActivity().getStringExtra("stickername"));
         TestUtil.network(false);
         a.findViewById(R.id.store_button).performClick();
         assertEquals("Check your internet", ShadowToast.getTextOfLatestToast());

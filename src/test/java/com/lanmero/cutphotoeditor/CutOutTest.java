@@ -36,6 +36,7 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = CutOutTest.RealDecode.class)
@@ -118,6 +119,19 @@ public class CutOutTest {
         });
         start(uri);
         assertEquals(0xFF0000FF, view.getBitmap().getPixel(100, 100));
+    }
+
+    @Test
+    public void aFileThatIsNoPictureAsksForAreaInsteadOfCrashing() throws Exception {
+        File bad = new File(Environment.getExternalStorageDirectory(), "bad.png");
+        Files.write(bad.toPath(), "not a picture".getBytes());
+        Intent intent = TestUtil.pickFromMain(R.id.cut_photo, Uri.fromFile(bad));
+        cut = Robolectric.buildActivity(CutPasteActivity.class, intent).setup().get();
+        for (int id : new int[]{R.id.cut, R.id.save, R.id.reset}) {
+            cut.findViewById(id).performClick();
+        }
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertEquals("Please select area to crop", ShadowToast.getTextOfLatestToast());
     }
 
     /** Every opaque pixel of the cut is the photo's pixel under it on screen; returns their count. */

@@ -2,6 +2,7 @@ package com.lanmero.cutphotoeditor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,8 +93,9 @@ public class PosterTest {
     }
 
     @Test
-    public void backExitWithNothingSavedOpensMain() throws Exception {
-        PosterActivity poster = openFromMain(jpeg(new File(Environment.getExternalStorageDirectory(), "photo.jpg"), 8, 8));
+    public void unreadablePhotoOpensWithoutIt_backExitWithNothingSavedOpensMain() throws Exception {
+        PosterActivity poster = openFromMain(new File(Environment.getExternalStorageDirectory(), "gone.jpg"));
+        assertNull(shown((ImageView) poster.findViewById(R.id.pick_image)));
         poster.onBackPressed();
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestUtil.idle();

@@ -58,16 +58,28 @@ public class ShareTest {
         }
     }
 
+    private static void eachButtonToasts(ShareActivity share, String text) {
+        for (int id : new int[]{R.id.ib_what, R.id.ib_insta, R.id.ib_face, R.id.ib_share}) {
+            ShadowToast.reset();
+            share.findViewById(id).performClick();
+            assertEquals(text, ShadowToast.getTextOfLatestToast());
+        }
+        assertNull(shadowOf(share).getNextStartedActivity());
+    }
+
+    @Test
+    public void aPictureThatIsGoneToastsInsteadOfSharing() {
+        TestUtil.network(true);
+        File gone = new File(Environment.getExternalStorageDirectory(), "CutCut/gone.jpeg");
+        Intent intent = new Intent().putExtra("imagesave", gone.getAbsolutePath());
+        eachButtonToasts(Robolectric.buildActivity(ShareActivity.class, intent).setup().get(), "Image could not be shared");
+    }
+
     @Test
     public void offlineEachButtonToastsAndHomeAndBackOpenMain() throws Exception {
         TestUtil.network(false);
         ShareActivity share = openWithSaved();
-        for (int id : new int[]{R.id.ib_what, R.id.ib_insta, R.id.ib_face, R.id.ib_share}) {
-            ShadowToast.reset();
-            share.findViewById(id).performClick();
-            assertEquals("Cheak your network conection", ShadowToast.getTextOfLatestToast());
-        }
-        assertNull(shadowOf(share).getNextStartedActivity());
+        eachButtonToasts(share, "Cheak your network conection");
         share.findViewById(R.id.save).performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(share).getNextStartedActivity().getComponent().getClassName());
         share = openWithSaved();
