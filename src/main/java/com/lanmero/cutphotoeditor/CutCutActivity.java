@@ -1027,9 +1027,10 @@ public class CutCutActivity extends Activity {
 
     /**
      * Captures the screen_short layout as shown, including the background, stickers and any
-     * effect, and writes it under /CutCut on external storage. Only after the file is written does
-     * the interstitial show, and its close callback opens the share screen. On any Throwable the
-     * ad is not shown, so the screen stays as it is.
+     * effect, and writes it under /CutCut on external storage, making the folder where it is
+     * missing. Only after the file is written does the interstitial show, and its close callback
+     * opens the share screen. On any Throwable the ad is not shown, so the screen stays as it is,
+     * and a toast says the image was not saved.
      */
     public void save_image() {
         Toast.makeText(this, "Save", Toast.LENGTH_SHORT).show();
@@ -1047,16 +1048,20 @@ public class CutCutActivity extends Activity {
             Bitmap bitmap = Bitmap.createBitmap(relativeLayout.getDrawingCache());
             relativeLayout.setDrawingCacheEnabled(false);
             File dir = new File(folderpath);
-            imageFile = new File(dir, imagename);
-            FileOutputStream fout = new FileOutputStream(imageFile);
-            // Quality 100 gives the least compression loss. JPEG has no alpha channel, so
-            // transparent pixels are not kept.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fout);
-            fout.flush();
-            fout.close();
+            dir.mkdirs();
+            File file = new File(dir, imagename);
+            try (FileOutputStream fout = new FileOutputStream(file)) {
+                // Quality 100 gives the least compression loss. JPEG has no alpha channel, so
+                // transparent pixels are not kept.
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fout);
+                fout.flush();
+            }
+            // Set only once the file is written, so a failed save never opens the share screen.
+            imageFile = file;
             interstitialAds.showAds();
         } catch (Throwable e) {
             e.printStackTrace();
+            Toast.makeText(this, "Image could not be saved", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -5,19 +5,15 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.Button;
 
-import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 
 import com.zenrono.mblibrary.network.AppSizer;
-
-import java.io.File;
 
 /**
  * Start screen. Cut Photo, Poster and Photo Editor first let the user pick a photo, then open their
@@ -41,7 +37,6 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.main_activity);
         ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
-        folder();
         new AppSizer(this, getSupportFragmentManager());
 
         cut_photo = (Button) findViewById(R.id.cut_photo);
@@ -72,20 +67,6 @@ public class MainActivity extends AppCompatActivity {
                 startActivity(new Intent(MainActivity.this, CreationActivity.class));
             }
         });
-    }
-
-    /**
-     * Both editors save into the CutCut folder and CreationActivity lists it, so it is made at
-     * start, and again once the storage permission is granted.
-     */
-    public void folder() {
-        new File(Environment.getExternalStorageDirectory(), "CutCut").mkdirs();
-    }
-
-    @Override
-    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        folder();
     }
 
     public void pick(int requestCode) {

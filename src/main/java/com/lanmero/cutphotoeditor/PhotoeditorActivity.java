@@ -290,7 +290,8 @@ public class PhotoeditorActivity extends Activity {
 
     /**
      * Captures screen_short (the photo and its stickers) and writes it under /CutCut on external
-     * storage, then shows the interstitial, whose close opens the share screen.
+     * storage, making the folder where it is missing, then shows the interstitial, whose close
+     * opens the share screen. A failed save shows a toast instead.
      */
     public void save_image() {
         Toast.makeText(this, "Save", Toast.LENGTH_SHORT).show();
@@ -303,14 +304,18 @@ public class PhotoeditorActivity extends Activity {
             Bitmap bitmap = Bitmap.createBitmap(relativeLayout.getDrawingCache());
             relativeLayout.setDrawingCacheEnabled(false);
             File dir = new File(folderpath);
-            imageFile = new File(dir, imagename);
-            FileOutputStream fout = new FileOutputStream(imageFile);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fout);
-            fout.flush();
-            fout.close();
+            dir.mkdirs();
+            File file = new File(dir, imagename);
+            try (FileOutputStream fout = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fout);
+                fout.flush();
+            }
+            // set only once the file is written, so a failed save never opens the share screen
+            imageFile = file;
             interstitialAds.showAds();
         } catch (Throwable e) {
             e.printStackTrace();
+            Toast.makeText(this, "Image could not be saved", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -215,8 +215,9 @@ public class PosterActivity extends Activity implements View.OnTouchListener{
 
 
     /**
-     * Snapshots the screen_short layout and writes it at JPEG quality 100 into the CutCut folder.
-     * The interstitial is shown only if every step succeeds. Any Throwable is caught and printed.
+     * Snapshots the screen_short layout and writes it at JPEG quality 100 into the CutCut folder,
+     * making the folder where it is missing. The interstitial is shown only if every step
+     * succeeds. Any Throwable is caught, printed and told in a toast.
      */
     public void save_image() {
         Toast.makeText(PosterActivity.this,"Save",Toast.LENGTH_SHORT).show();
@@ -236,19 +237,21 @@ public class PosterActivity extends Activity implements View.OnTouchListener{
                 Bitmap bitmap = Bitmap.createBitmap(v.getDrawingCache());
                 v.setDrawingCacheEnabled(false);
                 File dir = new File(folderpath);
+                dir.mkdirs();
                 File file = new File(dir, mPath);
-                // Set before writing. onIAdsClose checks this field to decide between
+                try (FileOutputStream fOut = new FileOutputStream(file)) {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+                    fOut.flush();
+                }
+                // Set once the file is written. onIAdsClose checks this field to decide between
                 // ShareActivity and MainActivity.
                 imageFile = file;
-                FileOutputStream fOut = new FileOutputStream(file);
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
-                fOut.flush();
-                fOut.close();
                 interstitialAds.showAds();
 
 
         } catch ( Throwable e) {
             e.printStackTrace();
+            Toast.makeText(PosterActivity.this, "Image could not be saved", Toast.LENGTH_SHORT).show();
         }
     }
 

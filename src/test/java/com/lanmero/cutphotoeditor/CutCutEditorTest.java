@@ -187,7 +187,6 @@ public class CutCutEditorTest {
 
     @Test
     public void saveWritesJpegAndSharesIt_backCloses() {
-        new File(root, "CutCut").mkdir();
         a.findViewById(R.id.save).performClick();
         File[] saved = new File(root, "CutCut").listFiles();
         assertEquals(1, saved.length);

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -16,8 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.io.File;
 
 /** The cut-out in GlobleFun.bitmap (a 40 px red square) as CutCutActivity places it on its StickerView. */
 @RunWith(RobolectricTestRunner.class)
@@ -85,7 +82,6 @@ public class CutCutStickerTest {
     @Test
     public void lockedSaveDrawsNoBorder() {
         assertTrue(bluePixels(shot()) > 0);
-        new File(Environment.getExternalStorageDirectory(), "CutCut").mkdirs();
         activity.findViewById(R.id.save).performClick();
         TestUtil.idle();
         String path = shadowOf(activity).getNextStartedActivity().getStringExtra("imagesave");

@@ -28,7 +28,7 @@ import java.util.Arrays;
 public class MainActivityTest {
 
     @Test
-    public void startShowsFourButtonsAsksForStorageAndMakesTheCutCutFolder() {
+    public void startShowsFourButtonsAndAsksForStorage() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         int[] ids = {R.id.cut_photo, R.id.poster, R.id.photo_editor, R.id.creation};
         String[] words = {"Cut Photo", "Poster", "Photo Editor", "Creation"};
@@ -37,7 +37,6 @@ public class MainActivityTest {
         }
         assertTrue(Arrays.asList(shadowOf(main).getLastRequestedPermission().requestedPermissions)
                 .contains(Manifest.permission.WRITE_EXTERNAL_STORAGE));
-        assertTrue(new File(Environment.getExternalStorageDirectory(), "CutCut").isDirectory());
 
         main.findViewById(R.id.creation).performClick();
         assertEquals(CreationActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
