@@ -758,6 +758,7 @@ public class CutCutActivity extends Activity {
             absolutePathOfImage = cursor.getString(column_index_data);
             listOfAllImages.add(absolutePathOfImage);
         }
+        cursor.close();
         return listOfAllImages;
     }
 
@@ -1136,6 +1137,8 @@ public class CutCutActivity extends Activity {
                 .setPositiveButton("Save", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
+                        // Locked as by the save button, so no selection border is saved.
+                        stickerview.setLocked(true);
                         save_image();
                     }
                 })

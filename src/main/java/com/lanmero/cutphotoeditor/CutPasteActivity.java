@@ -280,7 +280,8 @@ public class CutPasteActivity extends Activity {
 
     /**
      * Builds the cut-out from the full image at imageUri and the outline held in SomeView.points,
-     * then moves on to EraserActivity and closes this screen.
+     * then moves on to EraserActivity and closes this screen. An image that can't be read, or an
+     * outline around nothing visible, leaves this screen as it is.
      */
     public void setCropImg(boolean crop, float heightratio, float widthratio, String path) {
         this.crop = crop;
@@ -307,6 +308,8 @@ public class CutPasteActivity extends Activity {
 
         } catch (IOException e) {
             e.printStackTrace();
+            // nothing to cut from
+            return;
         }
 
         Bitmap newbitmap = resize(bm, IMAGE_MAX_SIZE_width, IMAGE_MAX_SIZE_hight);
@@ -318,6 +321,8 @@ public class CutPasteActivity extends Activity {
         // The selection outline is drawn first as an opaque mask, and only then is the transfer
         // mode set, so the mode applies to the image drawn over that mask.
         Path path1 = new Path();
+        // Starts at the first point, so the outline does not run from the corner at 0,0.
+        path1.moveTo(SomeView.points.get(0).x, SomeView.points.get(0).y);
         for (int i = 0; i < SomeView.points.size(); i++) {
             path1.lineTo(SomeView.points.get(i).x, SomeView.points.get(i).y);
         }
@@ -334,6 +339,11 @@ public class CutPasteActivity extends Activity {
         canvas.drawBitmap(newbitmap, 0f, 0f, paint);
 
         resultingImage = CropBitmapTransparency(resultingImage);
+        // An outline that holds no visible pixel leaves nothing to cut.
+        if (resultingImage == null) {
+            Toast.makeText(getApplicationContext(),"Please select area to crop",Toast.LENGTH_LONG).show();
+            return;
+        }
 
         ByteArrayOutputStream imageToUpload = new ByteArrayOutputStream();
 

@@ -29,7 +29,7 @@ public class FontAapter extends BaseAdapter
     }
     @Override
     public Object getItem(int i) {
-        return font_all.length;
+        return font_all[i];
     }
     @Override
     public long getItemId(int i) {

@@ -55,8 +55,8 @@ public class InterstitialAds {
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
-                // A show request came before the ad loaded, so the progress is dismissed and the
-                // ad shown now, and the flag is cleared.
+                // A show request is still open, so the progress is dismissed and the ad shown
+                // now, and the flag is cleared.
                 if (isRewardSeen) {
 
                     InterstitialAds.this.callback.onIProgressDismiss();
@@ -94,8 +94,9 @@ public class InterstitialAds {
             mInterstitialAd.show();
             return true;
         } else {
-            // Not loaded yet, so the caller is told the ad closed and can go on, but isRewardSeen
-            // stays true and a later load still shows the ad.
+            // Not loaded yet, so the caller is told the ad closed and can go on. The request is
+            // over, so a later load or failure does not reach the caller again.
+            isRewardSeen = false;
             callback.onIAdsClose();
             return false;
 

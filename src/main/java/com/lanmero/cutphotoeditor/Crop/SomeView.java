@@ -262,8 +262,10 @@ public class SomeView extends View implements View.OnTouchListener, CutPasteActi
 
     public void resetView() {
 
-        // The outline is cleared in place and drawing resumes; the bitmap stays.
+        // The outline is cleared in place and drawing resumes from a new first point; the bitmap
+        // stays.
         points.clear();
+        bfirstpoint = false;
         paint.setColor(Color.WHITE);
         paint.setStyle(Paint.Style.STROKE);
         flgPathDraw = true;
