@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -94,6 +95,20 @@ public class OfferDialogTest {
         TestUtil.idle();
         assertTrue(prefs.getString("date", "").startsWith(days(1) + " "));
         assertNull(dialog(again));
+    }
+
+    @Test
+    public void offerRestoredAfterTheProcessEndedCloses() throws Exception {
+        StoreTest.start(StoreTest.DATA);
+        ActivityController<MainActivity> start = Robolectric.buildActivity(MainActivity.class).setup();
+        TestUtil.idleUntil(() -> dialog(start.get()) != null && dialog(start.get()).getView() != null);
+        // the process ends with the offer open, so the restored screen has no payload
+        AppSizer.notificationModel = null;
+        stop();
+        start.recreate();
+        TestUtil.idleUntil(() -> APIClient.init().getClient().dispatcher().runningCallsCount() == 0);
+        TestUtil.idle();
+        assertNull(dialog(start.get()));
     }
 
     @Test

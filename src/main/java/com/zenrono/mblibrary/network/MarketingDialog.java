@@ -25,7 +25,7 @@ import java.util.Date;
 
 /**
  * Full-screen offer dialog. It reads AppSizer.notificationModel, which must be set before the view
- * is created.
+ * is created; without it the dialog closes at once.
  */
 public class MarketingDialog extends DialogFragment {
     /**
@@ -72,6 +72,12 @@ public class MarketingDialog extends DialogFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // Restored after the process ended, or shown before any offer came: there is no offer
+        // to show.
+        if (AppSizer.notificationModel == null) {
+            dismissAllowingStateLoss();
+            return;
+        }
 
         AppCompatButton download = (AppCompatButton) view.findViewById(R.id.download);
         AppCompatButton cancel = (AppCompatButton) view.findViewById(R.id.cancel);
