@@ -38,7 +38,6 @@ public class CateAdapter extends RecyclerView.Adapter<CateAdapter.ViewHolder>
   public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType)
   {
     View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.category_item, parent, false);
-    new ViewHolder(view);
     return new ViewHolder(view);
   }
 

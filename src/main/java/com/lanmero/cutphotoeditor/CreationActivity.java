@@ -1,8 +1,6 @@
 package com.lanmero.cutphotoeditor;
 
 import android.app.Activity;
-import android.content.Context;
-import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
@@ -71,9 +69,6 @@ public class CreationActivity extends Activity
 
       }
     });
-
-    ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-    connectivityManager.getActiveNetworkInfo();
 
     interstitialAds = new InterstitialAds(new InterstitialAdCallback()
     {

@@ -14,13 +14,11 @@ import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.media.ExifInterface;
-import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.Layout;
-import android.text.format.DateFormat;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
@@ -118,8 +116,6 @@ public class CutCutActivity extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.cutcut_activity);
-        ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        cm.getActiveNetworkInfo();
 
 
         RelativeLayout ads_layout = findViewById(R.id.ads_layout);
@@ -360,7 +356,6 @@ public class CutCutActivity extends Activity {
                 filter_layout.setVisibility(View.GONE);
                 categoryArrayList.clear();
                 Storeimage.clear();
-                GlobPr.isNetworkAvailable(CutCutActivity.this);
                 array_List = new ArrayList<String>(Arrays.asList(bg_list));
                 cat_name = "Beach";
                 cateAdapter = new CateAdapter(CutCutActivity.this, array_List);
@@ -1036,7 +1031,6 @@ public class CutCutActivity extends Activity {
     public void save_image() {
         Toast.makeText(this, "Save", Toast.LENGTH_SHORT).show();
         Date now = new Date();
-        DateFormat.format("yyyy-MM-dd_hh:mm:ss", now);
         try {
             // The name comes from Date.toString, so it contains spaces and colons. Two saves with
             // the same string reuse one name, and FileOutputStream replaces the earlier file.

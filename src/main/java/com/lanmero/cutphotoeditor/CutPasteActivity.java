@@ -1,7 +1,6 @@
 package com.lanmero.cutphotoeditor;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -11,9 +10,7 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
-import android.net.ConnectivityManager;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.util.DisplayMetrics;
@@ -39,7 +36,6 @@ import com.bumptech.glide.request.target.Target;
 import com.lanmero.cutphotoeditor.Crop.CropingView;
 import com.lanmero.cutphotoeditor.Crop.SomeView;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
 public class CutPasteActivity extends Activity {
@@ -78,9 +74,6 @@ public class CutPasteActivity extends Activity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_cutpaste);
-        ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        connectivityManager.getActiveNetworkInfo();
-
         init();
         save.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -127,11 +120,7 @@ public class CutPasteActivity extends Activity {
 
         initImg();
 
-        if(Build.VERSION.SDK_INT >= 21) {
-            featherDialogBuilder = new AlertDialog.Builder(this);
-        }else{
-            featherDialogBuilder = new AlertDialog.Builder(this);
-        }
+        featherDialogBuilder = new AlertDialog.Builder(this);
 
 
         featherDialogBuilder.setTitle("Feather");
@@ -344,12 +333,6 @@ public class CutPasteActivity extends Activity {
             Toast.makeText(getApplicationContext(),"Please select area to crop",Toast.LENGTH_LONG).show();
             return;
         }
-
-        ByteArrayOutputStream imageToUpload = new ByteArrayOutputStream();
-
-        resultingImage.compress(Bitmap.CompressFormat.PNG, 100, imageToUpload);
-
-        imageToUpload.toByteArray();
 
         startActivity(new Intent(CutPasteActivity.this,EraserActivity.class));
         finish();

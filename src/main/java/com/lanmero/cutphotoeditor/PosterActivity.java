@@ -2,7 +2,6 @@ package com.lanmero.cutphotoeditor;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -10,10 +9,8 @@ import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.graphics.PointF;
 import android.media.ExifInterface;
-import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Environment;
-import android.text.format.DateFormat;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
@@ -95,8 +92,6 @@ public class PosterActivity extends Activity implements View.OnTouchListener{
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.poster_activity);
 
-        ConnectivityManager manager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        manager.getActiveNetworkInfo();
         RelativeLayout ads_layout = (RelativeLayout) findViewById(R.id.ads_layout);
         interstitialAds = new InterstitialAds(new InterstitialAdCallback() {
             @Override
@@ -222,7 +217,6 @@ public class PosterActivity extends Activity implements View.OnTouchListener{
     public void save_image() {
         Toast.makeText(PosterActivity.this,"Save",Toast.LENGTH_SHORT).show();
         Date now = new Date();
-        DateFormat.format("yyyy-MM-dd_hh:mm:ss", now);
 
 
         try{

@@ -1,11 +1,9 @@
 package com.lanmero.cutphotoeditor;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -68,8 +66,6 @@ public class ShareActivity extends Activity {
             }
         });
 
-        ConnectivityManager manager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        manager.getActiveNetworkInfo();
         RelativeLayout ads_layout = (RelativeLayout) findViewById(R.id.ads_layout);
         // The banner is loaded only while a network is available.
         if (GlobPr.isNetworkAvailable(this)) {

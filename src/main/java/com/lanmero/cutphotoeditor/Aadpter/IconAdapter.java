@@ -39,7 +39,6 @@ public class IconAdapter extends RecyclerView.Adapter<IconAdapter.ViewHolder> {
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.icon_item, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
         return new ViewHolder(view);
     }
 

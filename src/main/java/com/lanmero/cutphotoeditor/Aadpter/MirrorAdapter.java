@@ -31,8 +31,6 @@ public class MirrorAdapter extends RecyclerView.Adapter<MirrorAdapter.ViewHolder
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.recycle_frist_iitem, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-
         return new ViewHolder(view);
     }
 

@@ -31,7 +31,6 @@ public class PhotoEditorAdapter  extends RecyclerView.Adapter<PhotoEditorAdapter
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.editior_sticker_item, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
         return new ViewHolder(view);
     }
 

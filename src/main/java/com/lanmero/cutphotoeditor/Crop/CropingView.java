@@ -83,7 +83,6 @@ public class CropingView extends View {
     }
 
     private void initPaints() {
-        float w;
         path = new Path();
         paint = new Paint();
         paint.setAntiAlias(true);
@@ -104,8 +103,7 @@ public class CropingView extends View {
         // The magnifier's placement and size use full screen pixels, not this view's size.
         viewWidth = getResources().getDisplayMetrics().widthPixels;
         viewHeight = getResources().getDisplayMetrics().heightPixels;
-        w = getResources().getDisplayMetrics().density;
-        this.density = w;
+        this.density = getResources().getDisplayMetrics().density;
     }
 
     public Bitmap getBitmap() {
@@ -125,8 +123,6 @@ public class CropingView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         if (bitmap != null) {
-            int w = (canvas.getWidth() - bitmap.getWidth()) / 2;
-            int h = (canvas.getHeight() - bitmap.getHeight()) / 2;
             // The bitmap sits at 0,0, so touch coordinates equal bitmap pixel coordinates.
             canvas.drawBitmap(bitmap, 0, 0, null);
             canvas.drawPath(this.path, this.paint);
@@ -156,8 +152,6 @@ public class CropingView extends View {
     public Bitmap ChangeShader() {
         Bitmap m = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas mcanvas = new Canvas(m);
-        int w = (mcanvas.getWidth() - bitmap.getWidth()) / 2;
-        int h = (mcanvas.getHeight() - bitmap.getHeight()) / 2;
         mcanvas.drawBitmap(bitmap, 0, 0, null);
         mcanvas.drawPath(this.path, this.paint);
         return m;

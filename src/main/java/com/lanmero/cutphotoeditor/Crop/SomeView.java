@@ -233,12 +233,10 @@ public class SomeView extends View implements View.OnTouchListener, CutPasteActi
     }
 
     private boolean comparepoint(Point fp, Point pp) {
-        Point p1 = pp;
-
         Point p2 = new Point(pp.x + 3, pp.y + 3);
         // The test is an open square of ±3 px. For pp = (100,100), fp passes when both coordinates
         // lie in 98..102.
-        if ((p1.x - 3 < fp.x && fp.x < p2.x) && (p1.y - 3 < fp.y && fp.y < p2.y)) {
+        if ((pp.x - 3 < fp.x && fp.x < p2.x) && (pp.y - 3 < fp.y && fp.y < p2.y)) {
 
             return (points.size() >= 10) ? true : false;
         }
