@@ -18,7 +18,7 @@ public class InterstitialAds {
     public InterstitialAds(InterstitialAdCallback callback) {
         this.callback = callback;
         mInterstitialAd = new InterstitialAd(AdsApplication.adsApplication.appContext);
-        mInterstitialAd.setAdUnitId("0");
+        mInterstitialAd.setAdUnitId(BuildConfig.INTERSTITIAL);
         loadAd();
 
 
