@@ -104,7 +104,7 @@ public class CreationActivity extends Activity
       }
     });
 
-    RelativeLayout rl_ads = (RelativeLayout) findViewById(R.id.ads_layout);
+    RelativeLayout rl_ads = findViewById(R.id.ads_layout);
     if (GlobPr.isNetworkAvailable(CreationActivity.this))
     {
       banner_ads();

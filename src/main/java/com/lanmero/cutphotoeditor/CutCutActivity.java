@@ -172,8 +172,8 @@ public class CutCutActivity extends Activity {
         catagry_sticker.setLayoutManager(layoutManager2);
         // Runs after call() because the effect click handlers apply effects to pick_image.
         filter_effect();
-        back = (ImageView) findViewById(R.id.back);
-        save = (ImageView) findViewById(R.id.save);
+        back = findViewById(R.id.back);
+        save = findViewById(R.id.save);
         save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -269,23 +269,23 @@ public class CutCutActivity extends Activity {
      * Storeimage, so whichever ran last decides what an item position refers to.
      */
     public void call() {
-        stickerview = (StickerView) findViewById(R.id.Stickerview);
-        store_button = (ImageView) findViewById(R.id.store_button);
+        stickerview = findViewById(R.id.Stickerview);
+        store_button = findViewById(R.id.store_button);
 
-        pick_image = (ImageView) findViewById(R.id.pick_image);
-        sticker = (RelativeLayout) findViewById(R.id.sticker_button);
-        background = (RelativeLayout) findViewById(R.id.background_button);
-        Gallary = (RelativeLayout) findViewById(R.id.gallary_button);
-        edit_button = (RelativeLayout) findViewById(R.id.edit_button);
-        catagry_sticker = (RecyclerView) findViewById(R.id.catagry_sticker);
-        baground_categry = (RecyclerView) findViewById(R.id.baground_categry);
-        catagry_stickerlist = (RecyclerView) findViewById(R.id.catagry_stickerlist);
+        pick_image = findViewById(R.id.pick_image);
+        sticker = findViewById(R.id.sticker_button);
+        background = findViewById(R.id.background_button);
+        Gallary = findViewById(R.id.gallary_button);
+        edit_button = findViewById(R.id.edit_button);
+        catagry_sticker = findViewById(R.id.catagry_sticker);
+        baground_categry = findViewById(R.id.baground_categry);
+        catagry_stickerlist = findViewById(R.id.catagry_stickerlist);
 
-        background_layout = (LinearLayout) findViewById(R.id.background_layout);
-        sticker_layout = (LinearLayout) findViewById(R.id.sticker_layout);
-        filter_layout = (LinearLayout) findViewById(R.id.filter_layout);
+        background_layout = findViewById(R.id.background_layout);
+        sticker_layout = findViewById(R.id.sticker_layout);
+        filter_layout = findViewById(R.id.filter_layout);
 
-        c_name = (TextView) findViewById(R.id.c_name);
+        c_name = findViewById(R.id.c_name);
         c_name.setVisibility(View.VISIBLE);
         c_name.setText("Cut Out");
         sticker.setOnClickListener(new View.OnClickListener() {
@@ -763,29 +763,29 @@ public class CutCutActivity extends Activity {
      * paired.
      */
     public void filter_effect() {
-        ImageView ef0 = (ImageView) findViewById(R.id.efffect_0);
-        ImageView ef1 = (ImageView) findViewById(R.id.efffect_1);
-        ImageView ef2 = (ImageView) findViewById(R.id.efffect_2);
-        ImageView ef3 = (ImageView) findViewById(R.id.efffect_3);
-        ImageView ef4 = (ImageView) findViewById(R.id.efffect_4);
-        ImageView ef5 = (ImageView) findViewById(R.id.efffect_5);
-        ImageView ef6 = (ImageView) findViewById(R.id.efffect_6);
-        ImageView ef7 = (ImageView) findViewById(R.id.efffect_7);
-        ImageView ef8 = (ImageView) findViewById(R.id.efffect_8);
-        ImageView ef9 = (ImageView) findViewById(R.id.efffect_9);
-        ImageView ef10 = (ImageView) findViewById(R.id.efffect_10);
-        ImageView ef11 = (ImageView) findViewById(R.id.efffect_11);
-        ImageView ef12 = (ImageView) findViewById(R.id.efffect_12);
-        ImageView ef13 = (ImageView) findViewById(R.id.efffect_13);
-        ImageView ef14 = (ImageView) findViewById(R.id.efffect_14);
-        ImageView ef15 = (ImageView) findViewById(R.id.efffect_15);
-        ImageView ef16 = (ImageView) findViewById(R.id.efffect_16);
-        ImageView ef17 = (ImageView) findViewById(R.id.efffect_17);
-        ImageView ef18 = (ImageView) findViewById(R.id.efffect_18);
-        ImageView ef19 = (ImageView) findViewById(R.id.efffect_19);
-        ImageView ef20 = (ImageView) findViewById(R.id.efffect_20);
-        ImageView ef21 = (ImageView) findViewById(R.id.efffect_21);
-        ImageView ef22 = (ImageView) findViewById(R.id.efffect_22);
+        ImageView ef0 = findViewById(R.id.efffect_0);
+        ImageView ef1 = findViewById(R.id.efffect_1);
+        ImageView ef2 = findViewById(R.id.efffect_2);
+        ImageView ef3 = findViewById(R.id.efffect_3);
+        ImageView ef4 = findViewById(R.id.efffect_4);
+        ImageView ef5 = findViewById(R.id.efffect_5);
+        ImageView ef6 = findViewById(R.id.efffect_6);
+        ImageView ef7 = findViewById(R.id.efffect_7);
+        ImageView ef8 = findViewById(R.id.efffect_8);
+        ImageView ef9 = findViewById(R.id.efffect_9);
+        ImageView ef10 = findViewById(R.id.efffect_10);
+        ImageView ef11 = findViewById(R.id.efffect_11);
+        ImageView ef12 = findViewById(R.id.efffect_12);
+        ImageView ef13 = findViewById(R.id.efffect_13);
+        ImageView ef14 = findViewById(R.id.efffect_14);
+        ImageView ef15 = findViewById(R.id.efffect_15);
+        ImageView ef16 = findViewById(R.id.efffect_16);
+        ImageView ef17 = findViewById(R.id.efffect_17);
+        ImageView ef18 = findViewById(R.id.efffect_18);
+        ImageView ef19 = findViewById(R.id.efffect_19);
+        ImageView ef20 = findViewById(R.id.efffect_20);
+        ImageView ef21 = findViewById(R.id.efffect_21);
+        ImageView ef22 = findViewById(R.id.efffect_22);
 
         // pick_bitmap starts as this preview resource until a gallery image is chosen.
         pick_bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.fff);

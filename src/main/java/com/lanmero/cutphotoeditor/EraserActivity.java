@@ -40,12 +40,12 @@ public class EraserActivity extends Activity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.eraser_activity);
 
-        c_name = (TextView) findViewById(R.id.c_name);
+        c_name = findViewById(R.id.c_name);
         c_name.setVisibility(View.VISIBLE);
         c_name.setText("Eraser");
-        back = (ImageView) findViewById(R.id.back);
-        save = (ImageView) findViewById(R.id.save);
-        erase_image = (ImageView) findViewById(R.id.erase_image);
+        back = findViewById(R.id.back);
+        save = findViewById(R.id.save);
+        erase_image = findViewById(R.id.erase_image);
 
         // The cut-out is copied, so the erasing works on a mutable bitmap of its own.
         erase_bitmap = CutPasteActivity.bitmap.copy(Bitmap.Config.ARGB_8888, true);

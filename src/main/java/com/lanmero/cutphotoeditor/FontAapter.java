@@ -40,7 +40,7 @@ public class FontAapter extends BaseAdapter
 
         View v = inflter.inflate(R.layout.font_item,null);
 
-        TextView ic_back = (TextView) v.findViewById(R.id.font_text);
+        TextView ic_back = v.findViewById(R.id.font_text);
         ic_back.setText((font_all)[i]);
         // Each name must be a file under the "fontsadd/" assets folder, since createFromAsset
         // throws when the asset is missing.

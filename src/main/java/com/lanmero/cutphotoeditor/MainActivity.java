@@ -39,10 +39,10 @@ public class MainActivity extends AppCompatActivity {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
         new AppSizer(this, getSupportFragmentManager());
 
-        cut_photo = (Button) findViewById(R.id.cut_photo);
-        poster = (Button) findViewById(R.id.poster);
-        photo_editor = (Button) findViewById(R.id.photo_editor);
-        creation = (Button) findViewById(R.id.creation);
+        cut_photo = findViewById(R.id.cut_photo);
+        poster = findViewById(R.id.poster);
+        photo_editor = findViewById(R.id.photo_editor);
+        creation = findViewById(R.id.creation);
         cut_photo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -57,26 +57,26 @@ public class MirrorActivity extends Activity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.mirror_dialog);
 
-        eff_layout = (LinearLayout)findViewById(R.id.eff_layput);
-        eff2_layout = (LinearLayout)findViewById(R.id.eff2_layput);
-        eff3_layout = (LinearLayout)findViewById(R.id.eff3_layout);
+        eff_layout = findViewById(R.id.eff_layput);
+        eff2_layout = findViewById(R.id.eff2_layput);
+        eff3_layout = findViewById(R.id.eff3_layout);
 
-        ef3xbottom= (ImageView)findViewById(R.id.ef3xbottom);
-        ef3ybottom= (ImageView)findViewById(R.id.ef3ybottom);
-        ef3xtop= (ImageView)findViewById(R.id.ef3xtop);
-        ef3ytop= (ImageView)findViewById(R.id.ef3ytop);
+        ef3xbottom= findViewById(R.id.ef3xbottom);
+        ef3ybottom= findViewById(R.id.ef3ybottom);
+        ef3xtop= findViewById(R.id.ef3xtop);
+        ef3ytop= findViewById(R.id.ef3ytop);
 
-        ef2x = (ImageView)findViewById(R.id.ef2x);
-        ef2y = (ImageView)findViewById(R.id.ef2y);
-        efx = (ImageView)findViewById(R.id.ef1x);
-        efy = (ImageView)findViewById(R.id.ef1y);
+        ef2x = findViewById(R.id.ef2x);
+        ef2y = findViewById(R.id.ef2y);
+        efx = findViewById(R.id.ef1x);
+        efy = findViewById(R.id.ef1y);
 
-        re_mirror_image = (ImageView)findViewById(R.id.re_mirror_image);
-        save_button = (RelativeLayout)findViewById(R.id.save_button);
-        back_button=(RelativeLayout)findViewById(R.id.back_button);
-        tack_save = (RelativeLayout)findViewById(R.id.tack_save);
-        mirror_recycleview = (RecyclerView)findViewById(R.id.re_mirror_recycleview);
-        ef_layout = (LinearLayout)findViewById(R.id.ef_layout);
+        re_mirror_image = findViewById(R.id.re_mirror_image);
+        save_button = findViewById(R.id.save_button);
+        back_button= findViewById(R.id.back_button);
+        tack_save = findViewById(R.id.tack_save);
+        mirror_recycleview = findViewById(R.id.re_mirror_recycleview);
+        ef_layout = findViewById(R.id.ef_layout);
 
         // The same Bitmap instance is shown by all ten image views. If it is null, every view is
         // cleared.

@@ -52,7 +52,7 @@ public class MustFaceAdapter extends RecyclerView.Adapter<MustFaceAdapter.ViewHo
         public ImageView flower_bagmage;
         public ViewHolder(View itemView) {
             super(itemView);
-            flower_bagmage = (ImageView) itemView.findViewById(R.id.flowe);
+            flower_bagmage = itemView.findViewById(R.id.flowe);
         }
     }
 }

@@ -180,21 +180,21 @@ public class PhotoeditorActivity extends Activity {
     }
 
     public void call() {
-        back = (ImageView) findViewById(R.id.back);
-        save = (ImageView) findViewById(R.id.save);
-        c_name = (TextView) findViewById(R.id.c_name);
-        photo_image = (ImageView) findViewById(R.id.photo_image);
-        stickerview = (StickerView) findViewById(R.id.Stickerview);
-        menu_recycleview = (RecyclerView) findViewById(R.id.menu_recycleview);
-        sticker_layout = (LinearLayout) findViewById(R.id.sticker_layout);
-        face_layout = (LinearLayout) findViewById(R.id.face_layout);
-        text_layout = (LinearLayout) findViewById(R.id.text_layout);
-        word_layout = (LinearLayout) findViewById(R.id.word_layout);
-        sticker_grid = (GridView) findViewById(R.id.sticker_grid);
-        face_recycleview = (RecyclerView) findViewById(R.id.face_recycleview);
-        text_edit = (EditText) findViewById(R.id.text_edit);
-        font_list = (ListView) findViewById(R.id.font_list);
-        word_recycleview = (RecyclerView) findViewById(R.id.word_recycleview);
+        back = findViewById(R.id.back);
+        save = findViewById(R.id.save);
+        c_name = findViewById(R.id.c_name);
+        photo_image = findViewById(R.id.photo_image);
+        stickerview = findViewById(R.id.Stickerview);
+        menu_recycleview = findViewById(R.id.menu_recycleview);
+        sticker_layout = findViewById(R.id.sticker_layout);
+        face_layout = findViewById(R.id.face_layout);
+        text_layout = findViewById(R.id.text_layout);
+        word_layout = findViewById(R.id.word_layout);
+        sticker_grid = findViewById(R.id.sticker_grid);
+        face_recycleview = findViewById(R.id.face_recycleview);
+        text_edit = findViewById(R.id.text_edit);
+        font_list = findViewById(R.id.font_list);
+        word_recycleview = findViewById(R.id.word_recycleview);
     }
 
     /**

@@ -92,7 +92,7 @@ public class PosterActivity extends Activity implements View.OnTouchListener{
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.poster_activity);
 
-        RelativeLayout ads_layout = (RelativeLayout) findViewById(R.id.ads_layout);
+        RelativeLayout ads_layout = findViewById(R.id.ads_layout);
         interstitialAds = new InterstitialAds(new InterstitialAdCallback() {
             @Override
             public void onIProgressShow() {
@@ -506,7 +506,7 @@ public class PosterActivity extends Activity implements View.OnTouchListener{
 
     }
     public void banner_ads() {
-        LinearLayout  adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout  adContainer = findViewById(R.id.banner_container);
         BannerAds de = new BannerAds();
         de.loadBanner(this,adContainer);
     }

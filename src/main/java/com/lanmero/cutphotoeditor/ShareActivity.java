@@ -66,7 +66,7 @@ public class ShareActivity extends Activity {
             }
         });
 
-        RelativeLayout ads_layout = (RelativeLayout) findViewById(R.id.ads_layout);
+        RelativeLayout ads_layout = findViewById(R.id.ads_layout);
         // The banner is loaded only while a network is available.
         if (GlobPr.isNetworkAvailable(this)) {
             ads_layout.setVisibility(View.VISIBLE);
@@ -76,14 +76,14 @@ public class ShareActivity extends Activity {
         ImageButton ib_what,ib_insta,ib_face,ib_share;
         ImageView camera_image,back,home;
         TextView c_name;
-        ib_what = (ImageButton) findViewById(R.id.ib_what);
-        ib_insta = (ImageButton) findViewById(R.id.ib_insta);
-        ib_face = (ImageButton) findViewById(R.id.ib_face);
-        ib_share = (ImageButton) findViewById(R.id.ib_share);
-        camera_image = (ImageView) findViewById(R.id.image);
-        back = (ImageView) findViewById(R.id.back);
-        home = (ImageView) findViewById(R.id.save);
-        c_name = (TextView) findViewById(R.id.c_name);
+        ib_what = findViewById(R.id.ib_what);
+        ib_insta = findViewById(R.id.ib_insta);
+        ib_face = findViewById(R.id.ib_face);
+        ib_share = findViewById(R.id.ib_share);
+        camera_image = findViewById(R.id.image);
+        back = findViewById(R.id.back);
+        home = findViewById(R.id.save);
+        c_name = findViewById(R.id.c_name);
 
         home.setImageResource(R.drawable.icon_home);
         c_name.setVisibility(View.VISIBLE);

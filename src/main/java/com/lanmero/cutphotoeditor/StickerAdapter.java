@@ -44,7 +44,7 @@ public class StickerAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         // A fresh row is inflated on every call, so the convertView passed in is never reused.
         convertView = inflter.inflate(R.layout.sticker_item, null);
-        ImageView   sticke_im = (ImageView) convertView.findViewById(R.id.sticke_im);
+        ImageView   sticke_im = convertView.findViewById(R.id.sticke_im);
         Glide.with(context)
                 .load(sticker_image[position])
                 .into(sticke_im);

@@ -27,7 +27,7 @@ public class StickerShowAdapter extends RecyclerView.Adapter<StickerShowAdapter.
         public ImageView flower_bagmage;
         public ViewHolder(View v) {
             super(v);
-            flower_bagmage = (ImageView) v.findViewById(R.id.item_image);
+            flower_bagmage = v.findViewById(R.id.item_image);
         }
     }
     public StickerShowAdapter(Context context, ArrayList<String> mDataset) {

@@ -54,10 +54,10 @@ public class StoreActivty extends Activity {
         stickername = getIntent().getStringExtra("stickername");
         stickerid = getIntent().getStringExtra("stickerid");
 
-        back = (ImageView) findViewById(R.id.back);
-        save = (ImageView) findViewById(R.id.save);
+        back = findViewById(R.id.back);
+        save = findViewById(R.id.save);
         save.setVisibility(View.GONE);
-        c_name = (TextView) findViewById(R.id.c_name);
+        c_name = findViewById(R.id.c_name);
         c_name.setVisibility(View.VISIBLE);
         c_name.setText(stickerid);
         back.setOnClickListener(new View.OnClickListener() {
@@ -67,7 +67,7 @@ public class StoreActivty extends Activity {
             }
         });
 
-        store_list = (RecyclerView) findViewById(R.id.store_list);
+        store_list = findViewById(R.id.store_list);
         store_list.setLayoutManager(new GridLayoutManager(StoreActivty.this, 3));
         final StickerShowAdapter stickerShowAdapter = new StickerShowAdapter(StoreActivty.this, Storeimage);
         store_list.setAdapter(stickerShowAdapter);

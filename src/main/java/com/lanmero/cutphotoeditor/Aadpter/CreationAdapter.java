@@ -50,8 +50,8 @@ public class CreationAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflter.inflate(R.layout.creation_item, parent, false);
         }
-        ImageView creation_image = (ImageView) convertView.findViewById(R.id.creation_image);
-        TextView creation_name = (TextView) convertView.findViewById(R.id.creation_name);
+        ImageView creation_image = convertView.findViewById(R.id.creation_image);
+        TextView creation_name = convertView.findViewById(R.id.creation_name);
         creation_name.setText(name.get(position));
         Glide.with(context)
                 .load(image.get(position))

@@ -48,7 +48,7 @@ public class GallaryAdapter extends RecyclerView.Adapter<GallaryAdapter.ViewHold
 
         public ViewHolder(View view) {
             super(view);
-            image = (ImageView) view.findViewById(R.id.item_image);
+            image = view.findViewById(R.id.item_image);
         }
     }
 }

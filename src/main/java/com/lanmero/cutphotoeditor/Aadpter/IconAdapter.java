@@ -62,8 +62,8 @@ public class IconAdapter extends RecyclerView.Adapter<IconAdapter.ViewHolder> {
 
         public ViewHolder(View view) {
             super(view);
-            tv_android = (ImageView) view.findViewById(R.id.iv_menuIcon);
-            tv_menuName = (TextView) view.findViewById(R.id.tv_menuName);
+            tv_android = view.findViewById(R.id.iv_menuIcon);
+            tv_menuName = view.findViewById(R.id.tv_menuName);
         }
     }
 }

@@ -52,7 +52,7 @@ public class MirrorAdapter extends RecyclerView.Adapter<MirrorAdapter.ViewHolder
         public ViewHolder(View view) {
             super(view);
 
-            tv_android = (ImageView) view.findViewById(R.id.grid_frist);
+            tv_android = view.findViewById(R.id.grid_frist);
 
         }
     }

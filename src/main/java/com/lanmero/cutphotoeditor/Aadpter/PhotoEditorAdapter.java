@@ -57,7 +57,7 @@ public class PhotoEditorAdapter  extends RecyclerView.Adapter<PhotoEditorAdapter
 
             // editior_sticker_item must contain an ImageView with id grid_frist, or this field
             // stays null and binding fails.
-            flower_bagmage = (ImageView) view.findViewById(R.id.grid_frist);
+            flower_bagmage = view.findViewById(R.id.grid_frist);
 
 
         }

@@ -58,7 +58,7 @@ public class PosterAdapter extends RecyclerView.Adapter<PosterAdapter.ViewHolder
 
             // poster_item must contain an ImageView with id item_image, or this stays null and
             // binding fails.
-            flower_bagmage = (ImageView) view.findViewById(R.id.item_image);
+            flower_bagmage = view.findViewById(R.id.item_image);
 
 
         }

@@ -79,9 +79,9 @@ public class MarketingDialog extends DialogFragment {
             return;
         }
 
-        AppCompatButton download = (AppCompatButton) view.findViewById(R.id.download);
-        AppCompatButton cancel = (AppCompatButton) view.findViewById(R.id.cancel);
-        AppCompatImageView imageView = (AppCompatImageView) view.findViewById(R.id.imageView);
+        AppCompatButton download = view.findViewById(R.id.download);
+        AppCompatButton cancel = view.findViewById(R.id.cancel);
+        AppCompatImageView imageView = view.findViewById(R.id.imageView);
         Glide.with(getContext()).load(R.drawable.banner).into(imageView);
         download.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -127,8 +127,8 @@ public class MarketingDialog extends DialogFragment {
             }
         });
 
-        AppCompatTextView english = (AppCompatTextView) view.findViewById(R.id.english);
-        AppCompatTextView hindi = (AppCompatTextView) view.findViewById(R.id.hindi);
+        AppCompatTextView english = view.findViewById(R.id.english);
+        AppCompatTextView hindi = view.findViewById(R.id.hindi);
         // Null messages from the payload leave the text views empty.
         english.setText(AppSizer.notificationModel.getMessage());
         hindi.setText(AppSizer.notificationModel.getHindiMessage());
