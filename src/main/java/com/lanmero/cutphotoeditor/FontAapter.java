@@ -15,11 +15,11 @@ public class FontAapter extends BaseAdapter
 {
     Context context;
     String[] font_all;
-    LayoutInflater inflter;
+    LayoutInflater inflater;
     public FontAapter(Context applicationContext, String[] font_all) {
         this.context = applicationContext;
         this.font_all = font_all;
-        inflter = (LayoutInflater.from(applicationContext));
+        inflater = (LayoutInflater.from(applicationContext));
     }
 
     // Override methods of Adapter class
@@ -38,13 +38,13 @@ public class FontAapter extends BaseAdapter
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
 
-        View v = inflter.inflate(R.layout.font_item,null);
+        View v = inflater.inflate(R.layout.font_item,null);
 
-        TextView ic_back = v.findViewById(R.id.font_text);
-        ic_back.setText((font_all)[i]);
+        TextView font_text = v.findViewById(R.id.font_text);
+        font_text.setText((font_all)[i]);
         // Each name must be a file under the "fontsadd/" assets folder, since createFromAsset
         // throws when the asset is missing.
-        ic_back.setTypeface(Typeface.createFromAsset(context.getAssets(),"fontsadd/"+font_all[i]));
+        font_text.setTypeface(Typeface.createFromAsset(context.getAssets(),"fontsadd/"+font_all[i]));
 
         return v;
     }

@@ -39,7 +39,7 @@ public class MustFaceAdapter extends RecyclerView.Adapter<MustFaceAdapter.ViewHo
         // load left from that view's previous row.
         Glide.with(context)
                 .load(images[position])
-                .into(holder.flower_bagmage);
+                .into(holder.image);
     }
 
     @Override
@@ -49,10 +49,10 @@ public class MustFaceAdapter extends RecyclerView.Adapter<MustFaceAdapter.ViewHo
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder{
-        public ImageView flower_bagmage;
+        public ImageView image;
         public ViewHolder(View itemView) {
             super(itemView);
-            flower_bagmage = itemView.findViewById(R.id.flowe);
+            image = itemView.findViewById(R.id.flowe);
         }
     }
 }

@@ -17,12 +17,12 @@ public class StickerAdapter extends BaseAdapter {
 
     Context context;
    int[] sticker_image;
-    LayoutInflater inflter;
+    LayoutInflater inflater;
     public StickerAdapter(Context applicationContext, int[] sticker_image) {
         this.context = applicationContext;
         this.sticker_image = sticker_image;
 
-        inflter = (LayoutInflater.from(applicationContext));
+        inflater = (LayoutInflater.from(applicationContext));
     }
 
     @Override
@@ -43,7 +43,7 @@ public class StickerAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         // A fresh row is inflated on every call, so the convertView passed in is never reused.
-        convertView = inflter.inflate(R.layout.sticker_item, null);
+        convertView = inflater.inflate(R.layout.sticker_item, null);
         ImageView   sticke_im = convertView.findViewById(R.id.sticke_im);
         Glide.with(context)
                 .load(sticker_image[position])

@@ -20,14 +20,14 @@ public class StickerShowAdapter extends RecyclerView.Adapter<StickerShowAdapter.
     ArrayList<String> downloads;
 
     /**
-     * Only flower_bagmage is bound. icon is never assigned.
+     * Only image is bound. icon is never assigned.
      */
     public class ViewHolder extends RecyclerView.ViewHolder {
         public ImageView icon;
-        public ImageView flower_bagmage;
+        public ImageView image;
         public ViewHolder(View v) {
             super(v);
-            flower_bagmage = v.findViewById(R.id.item_image);
+            image = v.findViewById(R.id.item_image);
         }
     }
     public StickerShowAdapter(Context context, ArrayList<String> mDataset) {
@@ -52,7 +52,7 @@ public class StickerShowAdapter extends RecyclerView.Adapter<StickerShowAdapter.
     public void onBindViewHolder(ViewHolder holder, final int position) {
         Glide.with(context)
                 .load(downloads.get(position))
-                .into( holder.flower_bagmage);
+                .into( holder.image);
 
     }
 

@@ -21,13 +21,13 @@ public class CreationAdapter extends BaseAdapter {
     Context context;
     ArrayList<String> name;
     ArrayList<String> image;
-    LayoutInflater inflter;
+    LayoutInflater inflater;
 
     public CreationAdapter(Context context, ArrayList<String> name, ArrayList<String> image) {
         this.context = context;
         this.name = name;
         this.image = image;
-        inflter = (LayoutInflater.from(context));
+        inflater = (LayoutInflater.from(context));
     }
 
     @Override
@@ -48,7 +48,7 @@ public class CreationAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = inflter.inflate(R.layout.creation_item, parent, false);
+            convertView = inflater.inflate(R.layout.creation_item, parent, false);
         }
         ImageView creation_image = convertView.findViewById(R.id.creation_image);
         TextView creation_name = convertView.findViewById(R.id.creation_name);

@@ -15,23 +15,23 @@ import com.lanmero.cutphotoeditor.PhotoeditorActivity;
 import com.lanmero.cutphotoeditor.R;
 
 /**
- * One row per entry in color_image: the label at an index is paired with the icon resource at the
+ * One row per entry in menu_name: the label at an index is paired with the icon resource at the
  * same index.
  */
 public class IconAdapter extends RecyclerView.Adapter<IconAdapter.ViewHolder> {
 
 
     int[] icon_image;
-    private String[] color_image;
+    private String[] menu_name;
     private Context context;
 
     /**
-     * icon_image must be at least as long as color_image, because getItemCount uses only
-     * color_image and binding indexes both arrays.
+     * icon_image must be at least as long as menu_name, because getItemCount uses only
+     * menu_name and binding indexes both arrays.
      */
-    public IconAdapter(PhotoeditorActivity context, String[] color_image, int[] icon_image) {
+    public IconAdapter(PhotoeditorActivity context, String[] menu_name, int[] icon_image) {
         this.context = context;
-        this.color_image = color_image;
+        this.menu_name = menu_name;
         this.icon_image = icon_image;
     }
 
@@ -44,25 +44,25 @@ public class IconAdapter extends RecyclerView.Adapter<IconAdapter.ViewHolder> {
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        holder.tv_menuName.setText(color_image[position]);
+        holder.tv_menuName.setText(menu_name[position]);
         // Glide ties the load to context's lifecycle and replaces any earlier load on the recycled
         // ImageView.
-        Glide.with(context).load(icon_image[position]).into(holder.tv_android);
+        Glide.with(context).load(icon_image[position]).into(holder.iv_menuIcon);
 
     }
 
     @Override
     public int getItemCount() {
-        return color_image.length;
+        return menu_name.length;
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
         TextView tv_menuName;
-        public ImageView tv_android;
+        public ImageView iv_menuIcon;
 
         public ViewHolder(View view) {
             super(view);
-            tv_android = view.findViewById(R.id.iv_menuIcon);
+            iv_menuIcon = view.findViewById(R.id.iv_menuIcon);
             tv_menuName = view.findViewById(R.id.tv_menuName);
         }
     }

@@ -12,19 +12,19 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lanmero.cutphotoeditor.R;
 
 /**
- * One image cell per drawable resource id in color_image; an empty array shows no cells.
+ * One image cell per drawable resource id in mirror_image; an empty array shows no cells.
  */
 public class MirrorAdapter extends RecyclerView.Adapter<MirrorAdapter.ViewHolder> {
 
 
-    private int[] color_image;
+    private int[] mirror_image;
     private Context context;
 
-    public MirrorAdapter(Context context, int[] color_image) {
+    public MirrorAdapter(Context context, int[] mirror_image) {
         this.context = context;
         // The array is stored as given, so later edits to it show only after the adapter is
         // notified.
-        this.color_image = color_image;
+        this.mirror_image = mirror_image;
     }
 
     @NonNull
@@ -37,22 +37,22 @@ public class MirrorAdapter extends RecyclerView.Adapter<MirrorAdapter.ViewHolder
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         // The drawable is set synchronously, so a recycled holder never shows the previous image.
-        holder.tv_android.setImageResource(color_image[position]);
+        holder.image.setImageResource(mirror_image[position]);
 
     }
 
     @Override
     public int getItemCount() {
-        return color_image.length;
+        return mirror_image.length;
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
-        public ImageView tv_android;
+        public ImageView image;
 
         public ViewHolder(View view) {
             super(view);
 
-            tv_android = view.findViewById(R.id.grid_frist);
+            image = view.findViewById(R.id.grid_frist);
 
         }
     }

@@ -37,7 +37,7 @@ public class PhotoEditorAdapter  extends RecyclerView.Adapter<PhotoEditorAdapter
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int p) {
         // The load runs asynchronously and replaces any earlier load on the same recycled view.
-        Glide.with(context).load(downloads.get(p)).into(holder.flower_bagmage);
+        Glide.with(context).load(downloads.get(p)).into(holder.image);
     }
 
 
@@ -49,7 +49,7 @@ public class PhotoEditorAdapter  extends RecyclerView.Adapter<PhotoEditorAdapter
 
     public class ViewHolder extends RecyclerView.ViewHolder {
         public ImageView icon;
-        public ImageView flower_bagmage;
+        public ImageView image;
 
 
         public ViewHolder(View view) {
@@ -57,7 +57,7 @@ public class PhotoEditorAdapter  extends RecyclerView.Adapter<PhotoEditorAdapter
 
             // editior_sticker_item must contain an ImageView with id grid_frist, or this field
             // stays null and binding fails.
-            flower_bagmage = view.findViewById(R.id.grid_frist);
+            image = view.findViewById(R.id.grid_frist);
 
 
         }

@@ -37,7 +37,7 @@ public class PosterAdapter extends RecyclerView.Adapter<PosterAdapter.ViewHolder
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int p) {
         // The load is asynchronous, so the cell may briefly stay empty after binding.
-        Glide.with(context).load(downloads.get(p)).into(holder.flower_bagmage);
+        Glide.with(context).load(downloads.get(p)).into(holder.image);
 
     }
 
@@ -50,7 +50,7 @@ public class PosterAdapter extends RecyclerView.Adapter<PosterAdapter.ViewHolder
 
     public class ViewHolder extends RecyclerView.ViewHolder {
         public ImageView icon;
-        public ImageView flower_bagmage;
+        public ImageView image;
 
 
         public ViewHolder(View view) {
@@ -58,7 +58,7 @@ public class PosterAdapter extends RecyclerView.Adapter<PosterAdapter.ViewHolder
 
             // poster_item must contain an ImageView with id item_image, or this stays null and
             // binding fails.
-            flower_bagmage = view.findViewById(R.id.item_image);
+            image = view.findViewById(R.id.item_image);
 
 
         }
