@@ -48,12 +48,12 @@ public class CutPasteActivity extends Activity {
      */
     public static int screenWidth;
     public static int screenHeight;
-    private Uri getImageUri;
+    private Uri pickedImageUri;
     private int position;
     private CropingView cropingView;
     private RelativeLayout layout_crop;
     public static Bitmap bitmap;
-    public static Bitmap bitmap1;
+    public static Bitmap loadedBitmap;
     boolean crop;
     Uri imageUri;
     RelativeLayout lout_croview;
@@ -78,7 +78,7 @@ public class CutPasteActivity extends Activity {
         save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(cropingView == null || cropingView.getP().isEmpty())
+                if(cropingView == null || cropingView.getPath().isEmpty())
                 {
                     Toast.makeText(getApplicationContext(),"Please select area to crop",Toast.LENGTH_LONG).show();
                 }else {
@@ -107,7 +107,7 @@ public class CutPasteActivity extends Activity {
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         screenWidth = displayMetrics.widthPixels;
         screenHeight = displayMetrics.heightPixels;
-        getImageUri = GlobleFun.images;
+        pickedImageUri = GlobleFun.images;
 
         lout_croview = findViewById(R.id.lout_croview);
 
@@ -143,7 +143,7 @@ public class CutPasteActivity extends Activity {
 
         Bitmap sourceBitmap = null;
         try {
-            sourceBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), getImageUri);
+            sourceBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), pickedImageUri);
         } catch (Exception e) {
             Log.e("error in::::", "bitmap creation from uri");
             e.printStackTrace();
@@ -160,12 +160,12 @@ public class CutPasteActivity extends Activity {
             // The cropping view is created once Glide delivers the image; until then, and when
             // Glide cannot read it either, the buttons find no cropping view.
         }
-        Log.d("TAG", "initImg: " + getImageUri);
+        Log.d("TAG", "initImg: " + pickedImageUri);
 
         // submit() has no view target, so the loaded bitmap is used only through this listener.
         Glide.with(this)
                 .asBitmap()
-                .load(getImageUri)
+                .load(pickedImageUri)
                 .listener(new RequestListener<Bitmap>() {
 
                     @Override
@@ -176,12 +176,12 @@ public class CutPasteActivity extends Activity {
                             @Override
                             public void run() {
                                 System.gc();
-                                bitmap1 = resource;
+                                loadedBitmap = resource;
                                 ivImg.clear();
 
                                 // The image is handed to SomeView but kept hidden; the visible
                                 // selection happens in cropingView.
-                                ivImg.setBitmap(resource, getImageUri);
+                                ivImg.setBitmap(resource, pickedImageUri);
                                 ivImg.setVisibility(View.GONE);
                                 image_bitmap = resource;
 
@@ -211,7 +211,7 @@ public class CutPasteActivity extends Activity {
         cut.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(cropingView == null || cropingView.getP().isEmpty())
+                if(cropingView == null || cropingView.getPath().isEmpty())
                 {
                     Toast.makeText(getApplicationContext(),"Please select area to crop",Toast.LENGTH_LONG).show();
                 }else {
@@ -309,14 +309,14 @@ public class CutPasteActivity extends Activity {
 
         // The selection outline is drawn first as an opaque mask, and only then is the transfer
         // mode set, so the mode applies to the image drawn over that mask.
-        Path path1 = new Path();
+        Path outline = new Path();
         // Starts at the first point, so the outline does not run from the corner at 0,0.
-        path1.moveTo(SomeView.points.get(0).x, SomeView.points.get(0).y);
+        outline.moveTo(SomeView.points.get(0).x, SomeView.points.get(0).y);
         for (int i = 0; i < SomeView.points.size(); i++) {
-            path1.lineTo(SomeView.points.get(i).x, SomeView.points.get(i).y);
+            outline.lineTo(SomeView.points.get(i).x, SomeView.points.get(i).y);
         }
 
-        canvas.drawPath(path1, paint);
+        canvas.drawPath(outline, paint);
         //SRC_IN - crop
         //SRC_OUT - eraser
         if (crop)
@@ -380,7 +380,7 @@ public class CutPasteActivity extends Activity {
     /**
      * Not cancelable, so the user must pick one of the two screens to go to.
      */
-    public void back_dilog() {
+    public void back_dialog() {
 
         android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(CutPasteActivity.this);
         builder.setMessage("Do you want to close this application ?")
@@ -411,7 +411,7 @@ public class CutPasteActivity extends Activity {
     @Override
     public void onBackPressed() {
 
-        back_dilog();
+        back_dialog();
 
 
     }
@@ -429,7 +429,7 @@ public class CutPasteActivity extends Activity {
         public void onClick(DialogInterface dialog, int which) {
             // The feather choice has to be set before cropBitmap, because the crop is made in that
             // mode.
-            activity.cropingView.setFeater(true);
+            activity.cropingView.setFeather(true);
             activity.image_bitmap = activity.cropingView.cropBitmap(); //crop the selected area with feathered edges
             if (activity.image_bitmap != null){
                 // startActivity returns before the new screen is created, so the static bitmap
@@ -453,12 +453,12 @@ public class CutPasteActivity extends Activity {
     class FeatherNoListener implements DialogInterface.OnClickListener{
 
         final CutPasteActivity activity;
-        FeatherNoListener(final CutPasteActivity context){
-            this.activity=context;
+        FeatherNoListener(final CutPasteActivity activity){
+            this.activity=activity;
         }
         @Override
         public void onClick(DialogInterface dialog, int which) {
-            activity.cropingView.setFeater(false);
+            activity.cropingView.setFeather(false);
             activity.image_bitmap = activity.cropingView.cropBitmap(); //crop the selected area without feathering
             if (activity.image_bitmap != null){
                 activity.startActivity(new Intent(activity.getApplicationContext(), EraserActivity.class));

@@ -60,10 +60,10 @@ public class CutOutTest {
 
     void start(Uri picked) {
         Intent intent = TestUtil.pickFromMain(R.id.cut_photo, picked);
-        CutPasteActivity.bitmap1 = null;
+        CutPasteActivity.loadedBitmap = null;
         cut = Robolectric.buildActivity(CutPasteActivity.class, intent).setup().get();
         ViewGroup crop = cut.findViewById(R.id.crop);
-        TestUtil.idleUntil(() -> CutPasteActivity.bitmap1 != null && crop.getChildCount() > 0);
+        TestUtil.idleUntil(() -> CutPasteActivity.loadedBitmap != null && crop.getChildCount() > 0);
         assertEquals(1, crop.getChildCount());
         view = (CropingView) crop.getChildAt(0);
     }
@@ -184,7 +184,7 @@ public class CutOutTest {
         start();
         trace();
         cut.findViewById(R.id.reset).performClick();
-        assertTrue(view.getP().isEmpty());
+        assertTrue(view.getPath().isEmpty());
         cut.findViewById(R.id.cut).performClick();
         assertEquals("Please select area to crop", ShadowToast.getTextOfLatestToast());
     }

@@ -45,11 +45,11 @@ public class CropingView extends View {
      */
     boolean feather = false;
 
-    public boolean isFeater() {
+    public boolean isFeather() {
         return feather;
     }
 
-    public void setFeater(boolean feather) {
+    public void setFeather(boolean feather) {
         this.feather = feather;
     }
 
@@ -74,12 +74,12 @@ public class CropingView extends View {
         return url;
     }
 
-    public Path getP() {
+    public Path getPath() {
         return path;
     }
 
-    public void setP(Path p) {
-        this.path = p;
+    public void setPath(Path path) {
+        this.path = path;
     }
 
     private void initPaints() {
@@ -130,7 +130,7 @@ public class CropingView extends View {
                 // The shader is rebuilt every frame from a full-size copy with the path drawn in,
                 // so the magnifier shows the outline so far. At 1080x1080 ARGB_8888 each copy is
                 // about 4.7 MB.
-                this.shader = new BitmapShader(ChangeShader(), Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
+                this.shader = new BitmapShader(bitmapWithOutline(), Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
                 matrix.reset();
                 // Scaling 2x around the touch point and then moving that point to center puts the
                 // pixel under the finger at the lens center, at double size.
@@ -149,7 +149,7 @@ public class CropingView extends View {
         super.onDraw(canvas);
     }
 
-    public Bitmap ChangeShader() {
+    public Bitmap bitmapWithOutline() {
         Bitmap m = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas mcanvas = new Canvas(m);
         mcanvas.drawBitmap(bitmap, 0, 0, null);
@@ -256,7 +256,7 @@ public class CropingView extends View {
         paint.setColor(ContextCompat.getColor(context, R.color.color_amber));
         Path path = new Path();
         point = null;
-        if (isFeater()) {
+        if (isFeather()) {
             // A blur radius of 20 softens the mask edge, so the cut fades out instead of ending
             // sharply.
             paint.setMaskFilter(new BlurMaskFilter(20, BlurMaskFilter.Blur.NORMAL));
@@ -288,13 +288,13 @@ public class CropingView extends View {
 
         }
         // Every cut is also written to disk as a side effect.
-        ok(bitmapRGB);
+        saveCut(bitmapRGB);
         return bitmapRGB;
     }
 
 
     @SuppressLint("SimpleDateFormat")
-    public void ok(Bitmap pic) {
+    public void saveCut(Bitmap pic) {
 
         // Names are drawn from 0..9999, so a repeated name deletes and replaces the earlier file.
         Random generator = new Random();

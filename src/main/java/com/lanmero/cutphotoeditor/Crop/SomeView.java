@@ -36,9 +36,9 @@ public class SomeView extends View implements View.OnTouchListener, CutPasteActi
      * or clear.
      */
     public static List<Point> points;
-    public Uri orignalUri;
+    public Uri originalUri;
 
-    float origianlheight = 0, originalwidth = 0, heightratio = 0, widthratio = 0;
+    float originalheight = 0, originalwidth = 0, heightratio = 0, widthratio = 0;
     Point mfirstpoint = null;
     boolean bfirstpoint = false;
     Point mlastpoint = null;
@@ -85,7 +85,7 @@ public class SomeView extends View implements View.OnTouchListener, CutPasteActi
 
     public void setBitmap(Bitmap selectBitmap, Uri uri) {
 
-        this.orignalUri = uri;
+        this.originalUri = uri;
         points = new ArrayList<Point>();
         this.setFocusable(true);
         this.setFocusableInTouchMode(true);
@@ -285,13 +285,13 @@ public class SomeView extends View implements View.OnTouchListener, CutPasteActi
         mlastpoint = point;
 
         // Closes here only while still drawing, with more than 12 points, and when the end is not
-        // already near the start. orignalUri must be non-null, and mContext must be a
+        // already near the start. originalUri must be non-null, and mContext must be a
         // CutPasteActivity, or the calls below throw.
         if (flgPathDraw && points.size() > 12 && !comparepoint(mfirstpoint, mlastpoint)) {
             flgPathDraw = false;
             points.add(mfirstpoint);
             cropflag = true;
-            ((CutPasteActivity) mContext).setCropImg(cropflag, heightratio, widthratio, orignalUri.toString());
+            ((CutPasteActivity) mContext).setCropImg(cropflag, heightratio, widthratio, originalUri.toString());
         }
 
     }
