@@ -76,31 +76,31 @@ public class CutCutActivity extends Activity {
     LinearLayout background_layout, sticker_layout, filter_layout;
     RecyclerView catagry_sticker, baground_categry, catagry_stickerlist;
     /**
-     * call selects what a tap in catagry_sticker does: 1 adds a sticker, 2 sets the background,
+     * tap_mode selects what a tap in catagry_sticker does: 1 adds a sticker, 2 sets the background,
      * and any other value (0 until a mode button is pressed) only decodes the file. no records the
      * index of the last tapped item.
      */
-    int call, no;
+    int tap_mode, no;
     /**
-     * ss is the store path prefix ("Sticker/" or "wallpaper/"), and cat_name is the selected
-     * category. They start as the sticker strip that onCreate shows, with its first category
-     * selected.
+     * store_prefix is the store path prefix ("Sticker/" or "wallpaper/"), and cat_name is the
+     * selected category. They start as the sticker strip that onCreate shows, with its first
+     * category selected.
      */
-    String cat_name = "Cartoon", cat_id, ss = "Sticker/";
+    String cat_name = "Cartoon", cat_id, store_prefix = "Sticker/";
     ArrayList<Category> categoryArrayList = new ArrayList<>();
     /**
      * Absolute paths of the files in the selected category folder, in the order listFiles returns
      * them. Adapter positions index straight into this list.
      */
     ArrayList<String> Storeimage = new ArrayList<>();
-    ArrayList<String> arrayList = new ArrayList<>();
+    ArrayList<String> gallery_images = new ArrayList<>();
     private ProgressDialog progressDialog;
     TextView c_name;
     private ProgressDialog mProgressDialog;
     private File[] listOneFile;
     Bitmap pick_bitmap;
 
-    ArrayList<String> array_List;
+    ArrayList<String> category_list;
     CateAdapter cateAdapter;
 
     String[] bg_list = {"Beach", "Season", "Travel", "Scene", "Religious", "Plane", "Bike", "Animal", "Game", "Landmark", "Romantic", "Cra", "Vintage"};
@@ -158,10 +158,10 @@ public class CutCutActivity extends Activity {
             banner_ads();
         }
         // folder() must run before any category is listed so that the category folders exist.
-        // call() must run before the layout managers below, because it binds catagry_stickerlist
+        // init() must run before the layout managers below, because it binds catagry_stickerlist
         // and catagry_sticker.
         folder();
-        call();
+        init();
         progressDialog = new ProgressDialog(CutCutActivity.this);
         LinearLayoutManager layoutManager = new LinearLayoutManager(CutCutActivity.this,
                 LinearLayoutManager.HORIZONTAL, false);
@@ -170,7 +170,7 @@ public class CutCutActivity extends Activity {
                 = new LinearLayoutManager(CutCutActivity.this,
                 LinearLayoutManager.HORIZONTAL, false);
         catagry_sticker.setLayoutManager(layoutManager2);
-        // Runs after call() because the effect click handlers apply effects to pick_image.
+        // Runs after init() because the effect click handlers apply effects to pick_image.
         filter_effect();
         back = findViewById(R.id.back);
         save = findViewById(R.id.save);
@@ -192,10 +192,10 @@ public class CutCutActivity extends Activity {
         });
         categoryArrayList.clear();
         Storeimage.clear();
-        // Initial category strip shows sticker categories. call stays 0 until a mode button is
+        // Initial category strip shows sticker categories. tap_mode stays 0 until a mode button is
         // pressed, so a tap on a sticker item before that places nothing.
-        array_List = new ArrayList<String>(Arrays.asList(sticker_list));
-        cateAdapter = new CateAdapter(CutCutActivity.this, array_List);
+        category_list = new ArrayList<String>(Arrays.asList(sticker_list));
+        cateAdapter = new CateAdapter(CutCutActivity.this, category_list);
         catagry_stickerlist.setAdapter(cateAdapter);
         // The second constructor argument is the corner gravity in the sticker library: 0 puts
         // delete at top-left, 3 puts zoom at bottom-right, and 1 puts flip at top-right.
@@ -268,7 +268,7 @@ public class CutCutActivity extends Activity {
      * Binds the views and wires the mode buttons and list taps. The three list taps share
      * Storeimage, so whichever ran last decides what an item position refers to.
      */
-    public void call() {
+    public void init() {
         stickerview = findViewById(R.id.Stickerview);
         store_button = findViewById(R.id.store_button);
 
@@ -293,16 +293,16 @@ public class CutCutActivity extends Activity {
             public void onClick(View v) {
                 // Sticker mode: taps on catagry_sticker add stickers, and the store opens under
                 // the "Sticker/" prefix.
-                call = 1;
-                ss = "Sticker/";
+                tap_mode = 1;
+                store_prefix = "Sticker/";
                 background_layout.setVisibility(View.GONE);
                 filter_layout.setVisibility(View.GONE);
                 sticker_layout.setVisibility(View.VISIBLE);
                 categoryArrayList.clear();
                 Storeimage.clear();
                 cat_name = "Cartoon";
-                array_List = new ArrayList<String>(Arrays.asList(sticker_list));
-                cateAdapter = new CateAdapter(CutCutActivity.this, array_List);
+                category_list = new ArrayList<String>(Arrays.asList(sticker_list));
+                cateAdapter = new CateAdapter(CutCutActivity.this, category_list);
                 catagry_stickerlist.setAdapter(cateAdapter);
                 cateAdapter.setSelectedItem(0);
                 // The folder name must match the first entry of sticker_list, because cateAdapter
@@ -332,7 +332,7 @@ public class CutCutActivity extends Activity {
                 if (GlobPr.isNetworkAvailable(CutCutActivity.this)) {
                     // Store key is prefix plus category. For example, "Sticker/" + "Cartoon" gives
                     // "Sticker/Cartoon", and "wallpaper/" + "Beach" gives "wallpaper/Beach".
-                    String sticker_name = ss.concat(cat_name);
+                    String sticker_name = store_prefix.concat(cat_name);
                     Intent intent = new Intent(CutCutActivity.this, StoreActivty.class);
                     intent.putExtra("stickername", sticker_name);
                     intent.putExtra("stickerid", cat_name);
@@ -347,18 +347,18 @@ public class CutCutActivity extends Activity {
         background.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Background mode reuses the sticker strip and lists. Only call = 2 makes taps set
-                // pick_image instead of adding a sticker.
-                call = 2;
-                ss = "wallpaper/";
+                // Background mode reuses the sticker strip and lists. Only tap_mode = 2 makes taps
+                // set pick_image instead of adding a sticker.
+                tap_mode = 2;
+                store_prefix = "wallpaper/";
                 background_layout.setVisibility(View.GONE);
                 sticker_layout.setVisibility(View.VISIBLE);
                 filter_layout.setVisibility(View.GONE);
                 categoryArrayList.clear();
                 Storeimage.clear();
-                array_List = new ArrayList<String>(Arrays.asList(bg_list));
+                category_list = new ArrayList<String>(Arrays.asList(bg_list));
                 cat_name = "Beach";
-                cateAdapter = new CateAdapter(CutCutActivity.this, array_List);
+                cateAdapter = new CateAdapter(CutCutActivity.this, category_list);
                 catagry_stickerlist.setAdapter(cateAdapter);
                 cateAdapter.setSelectedItem(0);
                 // Must match bg_list[0], because the category adapter is selected at position 0.
@@ -393,10 +393,11 @@ public class CutCutActivity extends Activity {
                 LinearLayoutManager layoutManager = new LinearLayoutManager(CutCutActivity.this,
                         LinearLayoutManager.HORIZONTAL, false);
                 baground_categry.setLayoutManager(layoutManager);
-                // The gallery list is re-queried on every press. arrayList is replaced, so the tap
-                // handler below always indexes the list that is currently shown.
-                arrayList = getAllShownImagesPath(CutCutActivity.this);
-                GallaryAdapter gallaryAdapter = new GallaryAdapter(CutCutActivity.this, arrayList);
+                // The gallery list is re-queried on every press. gallery_images is replaced, so the
+                // tap handler below always indexes the list that is currently shown.
+                gallery_images = getAllShownImagesPath(CutCutActivity.this);
+                GallaryAdapter gallaryAdapter = new GallaryAdapter(CutCutActivity.this,
+                        gallery_images);
                 baground_categry.setAdapter(gallaryAdapter);
                 background_layout.setVisibility(View.VISIBLE);
                 sticker_layout.setVisibility(View.GONE);
@@ -410,10 +411,10 @@ public class CutCutActivity extends Activity {
                 // Storeimage must still hold the list bound to catagry_sticker, or this position
                 // points at a different file.
                 Bitmap bitmap = BitmapFactory.decodeFile(Storeimage.get(position));
-                if (call == 1) {
+                if (tap_mode == 1) {
                     BitmapDrawable drawable = new BitmapDrawable(getResources(), bitmap);
                     load_sticker(drawable);
-                } else if (call == 2) {
+                } else if (tap_mode == 2) {
                     pick_image.setImageBitmap(bitmap);
                 }
 
@@ -422,15 +423,15 @@ public class CutCutActivity extends Activity {
         ItemClickSupport.addTo(baground_categry).setOnItemClickListener(new ItemClickSupport.OnItemClickListener() {
             @Override
             public void onItemClicked(RecyclerView recyclerView, int position, View view) {
-                Bitmap bitmap = BitmapFactory.decodeFile(arrayList.get(position));
+                Bitmap bitmap = BitmapFactory.decodeFile(gallery_images.get(position));
                 BitmapDrawable drawable = new BitmapDrawable(getResources(), bitmap);
                 // Marks that the background came from the gallery. The chosen file is also exposed
                 // as a file Uri in GlobleFun.images.
                 value=121;
-                GlobleFun.images = Uri.fromFile(new File(arrayList.get(position)));
+                GlobleFun.images = Uri.fromFile(new File(gallery_images.get(position)));
                 // pick_bitmap now holds the gallery image instead of the effect preview resource
                 // set in filter_effect.
-                pick_bitmap = BitmapFactory.decodeFile(arrayList.get(position));
+                pick_bitmap = BitmapFactory.decodeFile(gallery_images.get(position));
                 pick_image.setImageBitmap(pick_bitmap);
             }
         });
@@ -440,8 +441,8 @@ public class CutCutActivity extends Activity {
                 // The category name doubles as the folder name under external storage, so names in
                 // bg_list and sticker_list must match folders made in folder().
                 Storeimage.clear();
-                cat_name = array_List.get(position);
-                String sticker_name = array_List.get(position);
+                cat_name = category_list.get(position);
+                String sticker_name = category_list.get(position);
                 File myNewFolder = new File(Environment.getExternalStorageDirectory(), sticker_name);
                 if (Storeimage.size() == 0) {
                     if (myNewFolder.isDirectory()) {
@@ -1076,7 +1077,7 @@ public class CutCutActivity extends Activity {
      * metadata that can't be read, gives 0, which falls to the default and leaves the image as
      * decoded. Mirrored orientations are not rotated either.
      */
-    public void image_roted(String path) {
+    public void image_rotated(String path) {
         ExifInterface exif = null;
         try {
             exif = new ExifInterface(path);
@@ -1118,10 +1119,10 @@ public class CutCutActivity extends Activity {
      */
     @Override
     public void onBackPressed() {
-        back_dilog();
+        back_dialog();
     }
 
-    public void back_dilog() {
+    public void back_dialog() {
         final AlertDialog.Builder builder = new AlertDialog.Builder(this);
         // Not cancelable, so the user must pick a button. Save runs the normal save flow. Back
         // shows the ad, and the close callback then finishes, or opens the share screen if a file
