@@ -142,7 +142,7 @@ public class CreationActivity extends Activity
 
     // Must run after the lists are filled and creation is found, since it switches between the
     // list and the empty message.
-    call();
+    show_list();
   }
 
   public void banner_ads()
@@ -153,7 +153,7 @@ public class CreationActivity extends Activity
   }
 
 
-  public void call()
+  public void show_list()
   {
     if (image.size() > 0)
     {

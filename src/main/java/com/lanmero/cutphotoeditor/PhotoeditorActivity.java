@@ -115,7 +115,7 @@ public class PhotoeditorActivity extends Activity {
             }
         });
 
-        call();
+        init();
         c_name.setText("Photo Editor");
         c_name.setVisibility(View.VISIBLE);
 
@@ -179,7 +179,7 @@ public class PhotoeditorActivity extends Activity {
         tools();
     }
 
-    public void call() {
+    public void init() {
         back = findViewById(R.id.back);
         save = findViewById(R.id.save);
         c_name = findViewById(R.id.c_name);

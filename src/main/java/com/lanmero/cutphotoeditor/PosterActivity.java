@@ -80,7 +80,7 @@ public class PosterActivity extends Activity implements View.OnTouchListener{
      */
     private float[] lastEvent = null;
     // rotation angle between the two pointers when the second finger went down
-    private float d = 0f;
+    private float oldRotation = 0f;
     private float newRot = 0f;
 
 
@@ -130,8 +130,8 @@ public class PosterActivity extends Activity implements View.OnTouchListener{
         poster_image = findViewById(R.id.poster_image);
         save_image = findViewById(R.id.save_image);
 
-        // Must run before setImageBitmap, because image_roted is what fills pick_bitmap.
-        image_roted(MainActivity.image);
+        // Must run before setImageBitmap, because image_rotated is what fills pick_bitmap.
+        image_rotated(MainActivity.image);
         pick_image.setImageBitmap(pick_bitmap);
         pick_image.setOnTouchListener(this);
 
@@ -221,7 +221,7 @@ public class PosterActivity extends Activity implements View.OnTouchListener{
 
         try{
                 // The file name is Date's default toString() text followed by "CutCut.jpeg".
-                String mPath = now + "CutCut.jpeg";
+                String imagename = now + "CutCut.jpeg";
                 folderpath = Environment.getExternalStorageDirectory().toString()
                         + "/CutCut";
                 RelativeLayout v =  findViewById(R.id.screen_short);
@@ -232,7 +232,7 @@ public class PosterActivity extends Activity implements View.OnTouchListener{
                 v.setDrawingCacheEnabled(false);
                 File dir = new File(folderpath);
                 dir.mkdirs();
-                File file = new File(dir, mPath);
+                File file = new File(dir, imagename);
                 try (FileOutputStream fOut = new FileOutputStream(file)) {
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
                     fOut.flush();
@@ -298,7 +298,7 @@ public class PosterActivity extends Activity implements View.OnTouchListener{
 
         // setImageMatrix only takes effect with the MATRIX scale type.
         imageView.setScaleType(ImageView.ScaleType.MATRIX);
-        float v1;
+        float newDist;
         int a = event.getAction();
         switch (a & MotionEvent.ACTION_MASK) {
 
@@ -330,7 +330,7 @@ public class PosterActivity extends Activity implements View.OnTouchListener{
                 lastEvent[1] = event.getX(1);
                 lastEvent[2] = event.getY(0);
                 lastEvent[3] = event.getY(1);
-                d = rotation(event);
+                oldRotation = rotation(event);
 
                 break;
 
@@ -355,12 +355,12 @@ public class PosterActivity extends Activity implements View.OnTouchListener{
                     matrix.set(savedMatrix);
                     matrix.postTranslate(event.getX() - startPoint.x, event.getY() - startPoint.y);
                 } else if (mode == ZOOM) {
-                    v1 = spacing(event);
-                    if (v1 > 10f) {
+                    newDist = spacing(event);
+                    if (newDist > 10f) {
                         matrix.set(savedMatrix);
                         // Ratio to the spacing at the second finger's touch, e.g. 100px growing to
                         // 150px gives 1.5.
-                        float scale = (v1 / oldDist);
+                        float scale = (newDist / oldDist);
                         matrix.postScale(scale, scale, midPoint.x, midPoint.y);
                     }
                     // Parsed as (lastEvent != null && two pointers) || three pointers.
@@ -368,7 +368,7 @@ public class PosterActivity extends Activity implements View.OnTouchListener{
                         newRot = rotation(event);
                         // Total angle since the second finger went down. The matrix was just reset
                         // to the snapshot, so this is not a per-move delta.
-                        float r = newRot - d;
+                        float r = newRot - oldRotation;
                         float[] values = new float[9];
                         matrix.getValues(values);
                         float tx = values[2];
@@ -395,7 +395,7 @@ public class PosterActivity extends Activity implements View.OnTouchListener{
      * Decodes the file and turns it upright by its EXIF orientation. Orientations other than 90,
      * 180 and 270 leave the bitmap as decoded.
      */
-    public void image_roted(String path) {
+    public void image_rotated(String path) {
         ExifInterface exif = null;
         // rotate image
         try {
@@ -405,23 +405,23 @@ public class PosterActivity extends Activity implements View.OnTouchListener{
         }
         // A file whose metadata can't be read counts as upright.
         int orientation = exif == null ? 0 : exif.getAttributeInt( ExifInterface.TAG_ORIENTATION, 0);
-        Bitmap bProfileimage = BitmapFactory.decodeFile(path);
+        Bitmap bitmap = BitmapFactory.decodeFile(path);
         switch (orientation) {
             case ExifInterface.ORIENTATION_ROTATE_90:
-                bProfileimage = rotateImage(bProfileimage, 90);
-                pick_bitmap=bProfileimage;
+                bitmap = rotateImage(bitmap, 90);
+                pick_bitmap=bitmap;
                 break;
             case ExifInterface.ORIENTATION_ROTATE_180:
-                bProfileimage = rotateImage(bProfileimage, 180);
-                pick_bitmap=bProfileimage;
+                bitmap = rotateImage(bitmap, 180);
+                pick_bitmap=bitmap;
                 break;
             case ExifInterface.ORIENTATION_ROTATE_270:
-                bProfileimage = rotateImage(bProfileimage, 270);
-                pick_bitmap=bProfileimage;
+                bitmap = rotateImage(bitmap, 270);
+                pick_bitmap=bitmap;
                 break;
             case ExifInterface.ORIENTATION_NORMAL:
             default:
-                pick_bitmap=bProfileimage;
+                pick_bitmap=bitmap;
                 break;
         }
     }
@@ -446,7 +446,7 @@ public class PosterActivity extends Activity implements View.OnTouchListener{
      * Cannot be dismissed by back or an outside tap. Exit shows the interstitial. Closing it opens
      * ShareActivity if a save has set imageFile, and MainActivity otherwise.
      */
-    public void back_dilog() {
+    public void back_dialog() {
 
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -469,7 +469,7 @@ public class PosterActivity extends Activity implements View.OnTouchListener{
     }
     @Override
     public void onBackPressed() {
-        back_dilog();
+        back_dialog();
 
     }
 
@@ -507,8 +507,8 @@ public class PosterActivity extends Activity implements View.OnTouchListener{
     }
     public void banner_ads() {
         LinearLayout  adContainer = findViewById(R.id.banner_container);
-        BannerAds de = new BannerAds();
-        de.loadBanner(this,adContainer);
+        BannerAds bannerAds = new BannerAds();
+        bannerAds.loadBanner(this,adContainer);
     }
 
 }

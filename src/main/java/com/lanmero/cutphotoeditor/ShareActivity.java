@@ -70,17 +70,17 @@ public class ShareActivity extends Activity {
         // The banner is loaded only while a network is available.
         if (GlobPr.isNetworkAvailable(this)) {
             ads_layout.setVisibility(View.VISIBLE);
-            BannerAds Bad_act =new BannerAds();
-            Bad_act.loadBanner(this,findViewById(R.id.ads_layout));
+            BannerAds bannerAds =new BannerAds();
+            bannerAds.loadBanner(this,findViewById(R.id.ads_layout));
         }
         ImageButton ib_what,ib_insta,ib_face,ib_share;
-        ImageView camera_image,back,home;
+        ImageView image,back,home;
         TextView c_name;
         ib_what = findViewById(R.id.ib_what);
         ib_insta = findViewById(R.id.ib_insta);
         ib_face = findViewById(R.id.ib_face);
         ib_share = findViewById(R.id.ib_share);
-        camera_image = findViewById(R.id.image);
+        image = findViewById(R.id.image);
         back = findViewById(R.id.back);
         home = findViewById(R.id.save);
         c_name = findViewById(R.id.c_name);
@@ -104,7 +104,7 @@ public class ShareActivity extends Activity {
         imagePath = getIntent().getStringExtra("imagesave");
         Glide.with(this)
                 .load(imagePath)
-                .into(camera_image);
+                .into(image);
         // Decoded once and reused by all four buttons. Glide above is used only for display.
         bitmap= BitmapFactory.decodeFile(imagePath);
         ib_what.setOnClickListener(new View.OnClickListener() {
