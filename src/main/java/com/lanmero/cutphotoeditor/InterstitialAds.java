@@ -12,7 +12,7 @@ public class InterstitialAds {
      * Set by showAds; while true, the next load shows the ad at once and the next load failure is
      * reported to the callback.
      */
-    private boolean isRewardSeen;
+    private boolean isShowPending;
     private boolean isfailed;
 
     public InterstitialAds(InterstitialAdCallback callback) {
@@ -34,7 +34,7 @@ public class InterstitialAds {
                 super.onAdFailedToLoad(i);
                 // Failure is reported only while a showAds request is pending; otherwise it is
                 // just recorded.
-                if (isRewardSeen) {
+                if (isShowPending) {
 
                     InterstitialAds.this.callback.onIProgressDismiss();
                     InterstitialAds.this.callback.onIOAdsFailed();
@@ -57,12 +57,12 @@ public class InterstitialAds {
                 super.onAdLoaded();
                 // A show request is still open, so the progress is dismissed and the ad shown
                 // now, and the flag is cleared.
-                if (isRewardSeen) {
+                if (isShowPending) {
 
                     InterstitialAds.this.callback.onIProgressDismiss();
 
                     mInterstitialAd.show();
-                    isRewardSeen = false;
+                    isShowPending = false;
                     isfailed = true;
                 } else {
                     isfailed = false;
@@ -89,14 +89,14 @@ public class InterstitialAds {
 
 
     public boolean showAds() {
-        isRewardSeen = true;
+        isShowPending = true;
         if (mInterstitialAd.isLoaded()) {
             mInterstitialAd.show();
             return true;
         } else {
             // Not loaded yet, so the caller is told the ad closed and can go on. The request is
             // over, so a later load or failure does not reach the caller again.
-            isRewardSeen = false;
+            isShowPending = false;
             callback.onIAdsClose();
             return false;
 

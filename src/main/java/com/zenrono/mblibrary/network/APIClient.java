@@ -68,7 +68,7 @@ public class APIClient {
         // Before API 20, TLS 1.2 is not turned on by default, so older devices get the extra
         // socket factory and connection specs.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT_WATCH)
-            client = enableClearText(builder).build();
+            client = enableTls12(builder).build();
         else
             // Newer platforms use the default certificate and hostname checks
             client = builder.build();
@@ -84,7 +84,7 @@ public class APIClient {
      * Installs the custom socket factory and the connection specs together. If the factory cannot
      * be created, the builder comes back unchanged and the default settings apply.
      */
-    private OkHttpClient.Builder enableClearText(OkHttpClient.Builder builder) {
+    private OkHttpClient.Builder enableTls12(OkHttpClient.Builder builder) {
 
         try {
             TLSSocketFactory tlsSocketFactory = new TLSSocketFactory();
